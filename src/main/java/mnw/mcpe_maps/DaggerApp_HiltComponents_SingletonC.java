@@ -1,0 +1,719 @@
+package mnw.mcpe_maps;
+
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import appcontext.AppContextModule;
+import appcontext.ApplicationFactory;
+import appcontext.ContextFactory;
+
+import builders.ActivityComponentBuilder;
+import builders.ActivityRetainedComponentBuilder;
+import builders.FragmentComponentBuilder;
+import builders.ViewModelComponentBuilder;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import dao.MapDao;
+import dao.SynonymDao;
+
+import inject.Provider;
+
+import java.util.Map;
+import java.util.Set;
+
+import links.DynamicLinks;
+
+import mnw.mcpe_maps.room.MapsDatabase;
+
+import modules.AdManagerFactory;
+import modules.AnalyticsFactory;
+import modules.CrashlyticsFactory;
+import modules.DatabaseFactory;
+import modules.DownloadManagerFactory;
+import modules.DynamicLinksFactory;
+import modules.MapDaoFactory;
+import modules.MapRepositoryFactory;
+import modules.PrefsFactory;
+import modules.RemoteConfigFactory;
+import modules.SynonymDaoFactory;
+import modules.ViewHelperFactory;
+
+import retained.RetainedLifecycle;
+
+import app.ads.AdManager;
+import app.ads.DownloadManager;
+import app.ads.MapRepository;
+
+import app.settings.MainSettingsFragment;
+import app.settings.MainSettingsFragmentFieldInjector;
+import app.settings.PrivacySettingsFragment;
+import app.settings.PrivacySettingsFragmentFieldInjector;
+
+import app.rater.AppPrefs;
+
+import migrations.ViewHelper;
+
+import util.Checks;
+import util.Providers;
+
+import viewmodel.InternalFactoryFactoryCreator;
+import viewmodel.ViewModelFactories;
+
+/**
+ * Root object graph. It holds one Provider per singleton binding. The nested builders create the
+ * retained, activity, fragment and view-model components, and each keeps a reference back to this
+ * instance.
+ */
+public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponents$SingletonC {
+  private final AppContextModule appModule;
+
+  /**
+   * Self-reference passed to every SwitchingProvider and child component so they can reach the
+   * singleton providers.
+   */
+  private final DaggerApp_HiltComponents_SingletonC singletonCImpl = this;
+
+  private Provider<AppPrefs> prefsProvider;
+
+  private Provider<FirebaseAnalytics> analyticsProvider;
+
+  private Provider<FirebaseCrashlytics> crashlyticsProvider;
+
+  private Provider<FirebaseRemoteConfig> remoteConfigProvider;
+
+  /**
+   * Named settingsProvider but bound to DownloadManager; ActivityMain and FragmDetails receive it
+   * as their download manager.
+   */
+  private Provider<DownloadManager> settingsProvider;
+
+  private Provider<ViewHelper> fontLoaderProvider;
+
+  private Provider<DynamicLinks> dynamicLinksProvider;
+
+  private Provider<MapsDatabase> databaseProvider;
+
+  /**
+   * Serves MapDao (id 7).
+   */
+  private Provider<MapDao> mapsRepositoryProvider;
+
+  /**
+   * Serves SynonymDao (id 9).
+   */
+  private Provider<SynonymDao> mapsHelperProvider;
+
+  /**
+   * Serves MapRepository (id 10), which FragmList, FragmSearch and FragmDetails receive.
+   */
+  private Provider<MapRepository> handlerProvider;
+
+  /**
+   * Reached only through Builder.build(), after appModule has been checked.
+   */
+  private DaggerApp_HiltComponents_SingletonC(AppContextModule appModuleParam) {
+    this.appModule = appModuleParam;
+    initialize(appModuleParam);
+
+  }
+
+  /**
+   * setAppModule must be called before build().
+   */
+  public static Builder builder() {
+    return new Builder();
+  }
+
+  /**
+   * Each id here must match a case in SwitchingProvider.get(). Assignment order need not follow
+   * the ids or the dependencies. Providers resolve each other only inside get(), and get() cannot
+   * run before this method returns. For example, id 7 (MapDao) reads databaseProvider (id 8) only
+   * when it is asked for.
+   */
+  @SuppressWarnings("unchecked")
+  private void initialize(final AppContextModule appModuleParam) {
+    // Every singleton binding goes through Providers.cached, and all child components read these
+    // same fields.
+    this.prefsProvider = Providers.cached(new SwitchingProvider<AppPrefs>(singletonCImpl, 0));
+    this.analyticsProvider = Providers.cached(new SwitchingProvider<FirebaseAnalytics>(singletonCImpl, 1));
+    this.crashlyticsProvider = Providers.cached(new SwitchingProvider<FirebaseCrashlytics>(singletonCImpl, 2));
+    this.remoteConfigProvider = Providers.cached(new SwitchingProvider<FirebaseRemoteConfig>(singletonCImpl, 3));
+    this.settingsProvider = Providers.cached(new SwitchingProvider<DownloadManager>(singletonCImpl, 4));
+    this.fontLoaderProvider = Providers.cached(new SwitchingProvider<ViewHelper>(singletonCImpl, 5));
+    this.dynamicLinksProvider = Providers.cached(new SwitchingProvider<DynamicLinks>(singletonCImpl, 6));
+    this.databaseProvider = Providers.cached(new SwitchingProvider<MapsDatabase>(singletonCImpl, 8));
+    this.mapsRepositoryProvider = Providers.cached(new SwitchingProvider<MapDao>(singletonCImpl, 7));
+    this.mapsHelperProvider = Providers.cached(new SwitchingProvider<SynonymDao>(singletonCImpl, 9));
+    this.handlerProvider = Providers.cached(new SwitchingProvider<MapRepository>(singletonCImpl, 10));
+  }
+
+  @Override
+  public void inject(App app) {
+    injectApp(app);
+  }
+
+  @Override
+  public Set<Boolean> getDisableFlags() {
+    return ImmutableSet.of();
+  }
+
+  /**
+   * Each call returns a new builder tied to this singleton.
+   */
+  @Override
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
+    return new ActivityRetainedCBuilder(singletonCImpl);
+  }
+
+  /**
+   * App.onCreate reads all three fields, so they must be set before it runs.
+   */
+  private App injectApp(App instance) {
+    App_MembersInjector.injectPrefs(instance, prefsProvider.get());
+    App_MembersInjector.injectAnalytics(instance, analyticsProvider.get());
+    App_MembersInjector.injectCrashlytics(instance, crashlyticsProvider.get());
+    return instance;
+  }
+
+  /**
+   * appModule is the only input; build() checks it with Checks.requireSet.
+   */
+  public static final class Builder {
+    private AppContextModule appModule;
+
+    private Builder() {
+    }
+
+    public Builder setAppModule(AppContextModule appModule) {
+      this.appModule = Checks.notNull(appModule);
+      return this;
+    }
+
+    public App_HiltComponents$SingletonC build() {
+      Checks.requireSet(appModule, AppContextModule.class);
+      return new DaggerApp_HiltComponents_SingletonC(appModule);
+    }
+  }
+
+  /**
+   * Each build() creates a new retained component. Only the singleton is shared between them.
+   */
+  private static final class ActivityRetainedCBuilder implements ActivityRetainedComponentBuilder {
+    private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+    private ActivityRetainedCBuilder(DaggerApp_HiltComponents_SingletonC singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+    }
+
+    @Override
+    public App_HiltComponents$ActivityRetainedC build() {
+      return new ActivityRetainedCImpl(singletonCImpl);
+    }
+  }
+
+  /**
+   * Holds only the retained-lifecycle binding and the parent reference; activity components are
+   * built from here.
+   */
+  private static final class ActivityRetainedCImpl extends App_HiltComponents$ActivityRetainedC {
+    private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl = this;
+
+    private Provider<RetainedLifecycle> retainedProvider;
+
+    private ActivityRetainedCImpl(DaggerApp_HiltComponents_SingletonC singletonCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      initialize();
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize() {
+      // Id 0 is the only retained binding; get() throws for any other id.
+      this.retainedProvider = Providers.cached(new SwitchingProvider<RetainedLifecycle>(singletonCImpl, activityRetainedCImpl, 0));
+    }
+
+    @Override
+    public RetainedLifecycle getActivityRetainedLifecycle() {
+      return retainedProvider.get();
+    }
+
+    /**
+     * New builder per call. Every activity built from it shares this retained component.
+     */
+    @Override
+    public ActivityComponentBuilder activityComponentBuilder() {
+      return new ActivityCBuilder(singletonCImpl, activityRetainedCImpl);
+    }
+
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final int id;
+
+      SwitchingProvider(DaggerApp_HiltComponents_SingletonC singletonCImpl,
+          ActivityRetainedCImpl activityRetainedCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.id = id;
+      }
+
+      /**
+       * An unknown id fails at its first get(), not when the provider is built.
+       */
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // retained.RetainedLifecycle
+          return (T) dagger.hilt.android.internal.managers.c_2.a();
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * activity() must be called before build(). Each build() makes a new ActivityCImpl.
+   */
+  private static final class ActivityCBuilder implements ActivityComponentBuilder {
+    private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private Activity activity;
+
+    private ActivityCBuilder(DaggerApp_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ActivityCBuilder activity(Activity activityParam) {
+      this.activity = Checks.notNull(activityParam);
+      return this;
+    }
+
+    @Override
+    public App_HiltComponents$ActivityC build() {
+      Checks.requireSet(activity, Activity.class);
+      return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
+    }
+  }
+
+  /**
+   * One per activity. Singleton values come from singletonCImpl; only AdManager is scoped here.
+   */
+  private static final class ActivityCImpl extends App_HiltComponents$ActivityC {
+    private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl = this;
+
+    private final Activity activity;
+
+    /**
+     * FragmDetails also reads this through activityCImpl, so fragments use their host activity's
+     * AdManager provider.
+     */
+    private Provider<AdManager> stateProvider;
+
+    private ActivityCImpl(DaggerApp_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, Activity activityParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activity = activityParam;
+
+      initialize(activityParam);
+
+    }
+
+    @SuppressWarnings("unchecked")
+    private void initialize(final Activity activityParam) {
+      this.stateProvider = Providers.cached(new SwitchingProvider<AdManager>(singletonCImpl, activityRetainedCImpl, activityCImpl, 0));
+    }
+
+    @Override
+    public void injectMembers(ActivityMain activityMain) {
+      injectActivityMain(activityMain);
+    }
+
+    @Override
+    public void inject(ActivitySplashAge activitySplashAge) {
+      injectActivitySplashAge(activitySplashAge);
+    }
+
+    @Override
+    public void inject(ActivitySplash activitySplash) {
+      injectActivitySplash(activitySplash);
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      return new FragmentCBuilder(singletonCImpl, activityRetainedCImpl, activityCImpl);
+    }
+
+    /**
+     * Builds a fresh ViewModelCBuilder on every call. The empty set registers no view-model keys.
+     */
+    public ViewModelFactories.InternalFactoryFactory getInternalFactoryFactory() {
+      return InternalFactoryFactoryCreator.create(ApplicationFactory.provide(singletonCImpl.appModule), ImmutableSet.of(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    }
+
+    /**
+     * AdManager comes from this activity's provider; every other field comes from the singleton.
+     */
+    private ActivityMain injectActivityMain(ActivityMain instance) {
+      ActivityMain_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      ActivityMain_MembersInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
+      ActivityMain_MembersInjector.injectRemoteConfig(instance, singletonCImpl.remoteConfigProvider.get());
+      ActivityMain_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
+      ActivityMain_MembersInjector.injectDownloadManager(instance, singletonCImpl.settingsProvider.get());
+      ActivityMain_MembersInjector.injectAdManager(instance, stateProvider.get());
+      return instance;
+    }
+
+    /**
+     * Sets every field that ActivitySplashAge.onCreate and its callbacks read; dynamicLinks is
+     * read first.
+     */
+    private ActivitySplashAge injectActivitySplashAge(ActivitySplashAge instance) {
+      ActivitySplashAge_MembersInjector.injectFontLoader(instance, singletonCImpl.fontLoaderProvider.get());
+      ActivitySplashAge_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
+      ActivitySplashAge_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      ActivitySplashAge_MembersInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
+      ActivitySplashAge_MembersInjector.injectDynamicLinks(instance, singletonCImpl.dynamicLinksProvider.get());
+      return instance;
+    }
+
+    /**
+     * The two DAOs and the database all resolve through the same databaseProvider.
+     */
+    private ActivitySplash injectActivitySplash(ActivitySplash instance) {
+      ActivitySplash_MembersInjector.injectFontManager(instance, singletonCImpl.fontLoaderProvider.get());
+      ActivitySplash_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
+      ActivitySplash_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      ActivitySplash_MembersInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
+      ActivitySplash_MembersInjector.injectMapRepository(instance, singletonCImpl.mapsRepositoryProvider.get());
+      ActivitySplash_MembersInjector.injectSynonymRepository(instance, singletonCImpl.mapsHelperProvider.get());
+      ActivitySplash_MembersInjector.injectDatabase(instance, singletonCImpl.databaseProvider.get());
+      return instance;
+    }
+
+    /**
+     * Activity-level ids; only 0 (AdManager) is handled.
+     */
+    private static final class SwitchingProvider<T> implements Provider<T> {
+      private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+      private final ActivityRetainedCImpl activityRetainedCImpl;
+
+      private final ActivityCImpl activityCImpl;
+
+      private final int id;
+
+      SwitchingProvider(DaggerApp_HiltComponents_SingletonC singletonCImpl,
+          ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl, int id) {
+        this.singletonCImpl = singletonCImpl;
+        this.activityRetainedCImpl = activityRetainedCImpl;
+        this.activityCImpl = activityCImpl;
+        this.id = id;
+      }
+
+      @SuppressWarnings("unchecked")
+      @Override
+      public T get() {
+        switch (id) {
+          case 0: // app.ads.AdManager
+          // Built from the activity this component holds, not from the application context.
+          return (T) AdManagerFactory.provide(activityCImpl.activity);
+
+          default: throw new AssertionError(id);
+        }
+      }
+    }
+  }
+
+  /**
+   * fragment() must come before build(). Each build() creates a new FragmentCImpl under the same
+   * activity component.
+   */
+  private static final class FragmentCBuilder implements FragmentComponentBuilder {
+    private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private Fragment fragment;
+
+    private FragmentCBuilder(DaggerApp_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+    }
+
+    @Override
+    public FragmentCBuilder fragment(Fragment fragmentParam) {
+      this.fragment = Checks.notNull(fragmentParam);
+      return this;
+    }
+
+    @Override
+    public App_HiltComponents$FragmentC build() {
+      Checks.requireSet(fragment, Fragment.class);
+      return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
+    }
+  }
+
+  /**
+   * build() requires savedStateHandle() to have been called.
+   */
+  private static final class ViewModelCBuilder implements ViewModelComponentBuilder {
+    private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private SavedStateHandle savedStateHandle;
+
+    private ViewModelCBuilder(DaggerApp_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+    }
+
+    @Override
+    public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Checks.notNull(handle);
+      return this;
+    }
+
+    @Override
+    public App_HiltComponents$ViewModelC build() {
+      Checks.requireSet(savedStateHandle, SavedStateHandle.class);
+      return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle);
+    }
+  }
+
+  /**
+   * Holds no bindings of its own; every value comes from the singleton or the parent activity
+   * component.
+   */
+  private static final class FragmentCImpl extends App_HiltComponents$FragmentC {
+    private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ActivityCImpl activityCImpl;
+
+    private final FragmentCImpl fragmentCImpl = this;
+
+    private FragmentCImpl(DaggerApp_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, ActivityCImpl activityCImpl,
+        Fragment fragmentParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+      this.activityCImpl = activityCImpl;
+
+
+    }
+
+    /**
+     * Delegates to the activity, so a fragment and its host build view-model factories the same
+     * way.
+     */
+    @Override
+    public ViewModelFactories.InternalFactoryFactory getInternalFactoryFactory() {
+      return activityCImpl.getInternalFactoryFactory();
+    }
+
+    @Override
+    public void inject(FragmList fragmList) {
+      injectFragmList(fragmList);
+    }
+
+    @Override
+    public void inject(FragmListTabs fragmListTabs) {
+      injectFragmListTabs(fragmListTabs);
+    }
+
+    @Override
+    public void inject(MainSettingsFragment mainSettingsFragment) {
+      injectMainSettingsFragment(mainSettingsFragment);
+    }
+
+    @Override
+    public void inject(FragmHelp fragmHelp) {
+      injectFragmHelp(fragmHelp);
+    }
+
+    @Override
+    public void inject(PrivacySettingsFragment privacySettingsFragment) {
+      injectPrivacySettingsFragment(privacySettingsFragment);
+    }
+
+    @Override
+    public void inject(FragmDetails fragmDetails) {
+      injectFragmDetails(fragmDetails);
+    }
+
+    @Override
+    public void inject(FragmSearch fragmSearch) {
+      injectFragmSearch(fragmSearch);
+    }
+
+    /**
+     * Receives MapRepository (handlerProvider), not the MapDao given to ActivitySplash.
+     */
+    private FragmList injectFragmList(FragmList instance) {
+      FragmList_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
+      FragmList_MembersInjector.injectMapRepository(instance, singletonCImpl.handlerProvider.get());
+      return instance;
+    }
+
+    private FragmListTabs injectFragmListTabs(FragmListTabs instance) {
+      FragmListTabs_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
+      FragmListTabs_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      return instance;
+    }
+
+    private MainSettingsFragment injectMainSettingsFragment(MainSettingsFragment instance) {
+      MainSettingsFragmentFieldInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
+      MainSettingsFragmentFieldInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      MainSettingsFragmentFieldInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
+      return instance;
+    }
+
+    private FragmHelp injectFragmHelp(FragmHelp instance) {
+      FragmHelp_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      return instance;
+    }
+
+    private PrivacySettingsFragment injectPrivacySettingsFragment(
+        PrivacySettingsFragment instance) {
+      PrivacySettingsFragmentFieldInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
+      PrivacySettingsFragmentFieldInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      return instance;
+    }
+
+    /**
+     * The only fragment that takes the activity-scoped AdManager. setMapCatalog receives AppPrefs
+     * and setFavoritesStore receives MapRepository.
+     */
+    private FragmDetails injectFragmDetails(FragmDetails instance) {
+      FragmDetails_MembersInjector.setAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      FragmDetails_MembersInjector.setCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
+      FragmDetails_MembersInjector.setDownloadManager(instance, singletonCImpl.settingsProvider.get());
+      FragmDetails_MembersInjector.setAdManager(instance, activityCImpl.stateProvider.get());
+      FragmDetails_MembersInjector.setFavoritesStore(instance, singletonCImpl.handlerProvider.get());
+      FragmDetails_MembersInjector.setMapCatalog(instance, singletonCImpl.prefsProvider.get());
+      return instance;
+    }
+
+    private FragmSearch injectFragmSearch(FragmSearch instance) {
+      FragmSearch_MembersInjector.injectMapRepository(instance, singletonCImpl.handlerProvider.get());
+      return instance;
+    }
+  }
+
+  /**
+   * No view models are bound, so getViewModelMap always returns an empty map.
+   */
+  private static final class ViewModelCImpl extends App_HiltComponents$ViewModelC {
+    private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+    private final ActivityRetainedCImpl activityRetainedCImpl;
+
+    private final ViewModelCImpl viewModelCImpl = this;
+
+    private ViewModelCImpl(DaggerApp_HiltComponents_SingletonC singletonCImpl,
+        ActivityRetainedCImpl activityRetainedCImpl, SavedStateHandle savedStateHandleParam) {
+      this.singletonCImpl = singletonCImpl;
+      this.activityRetainedCImpl = activityRetainedCImpl;
+
+
+    }
+
+    @Override
+    public Map<String, Provider<ViewModel>> getViewModelMap() {
+      return ImmutableMap.of();
+    }
+  }
+
+  /**
+   * One switch resolves every singleton id. Ids 0 to 10 must stay in step with initialize().
+   */
+  private static final class SwitchingProvider<T> implements Provider<T> {
+    private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
+
+    private final int id;
+
+    SwitchingProvider(DaggerApp_HiltComponents_SingletonC singletonCImpl, int id) {
+      this.singletonCImpl = singletonCImpl;
+      this.id = id;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public T get() {
+      switch (id) {
+        case 0: // app.rater.AppPrefs
+        // AppPrefs, analytics, DownloadManager, ViewHelper and the database all take their context
+        // from the same appModule.
+        return (T) PrefsFactory.provide(ContextFactory.provide(singletonCImpl.appModule));
+
+        case 1: // com.google.firebase.analytics.FirebaseAnalytics
+        return (T) AnalyticsFactory.provide(ContextFactory.provide(singletonCImpl.appModule));
+
+        case 2: // com.google.firebase.crashlytics.FirebaseCrashlytics
+        return (T) CrashlyticsFactory.provide();
+
+        case 3: // com.google.firebase.remoteconfig.FirebaseRemoteConfig
+        return (T) RemoteConfigFactory.provide();
+
+        case 4: // app.ads.DownloadManager
+        // Takes crashlytics through its provider (id 2), so it sees the same value as the other
+        // injection sites.
+        return (T) DownloadManagerFactory.provide(ContextFactory.provide(singletonCImpl.appModule), singletonCImpl.crashlyticsProvider.get());
+
+        case 5: // migrations.ViewHelper
+        return (T) ViewHelperFactory.provide(ContextFactory.provide(singletonCImpl.appModule));
+
+        case 6: // links.DynamicLinks
+        return (T) DynamicLinksFactory.provide();
+
+        case 7: // dao.MapDao
+        // MapDao (7) and SynonymDao (9) both read databaseProvider (8), so id 8 must stay bound.
+        return (T) MapDaoFactory.provide(singletonCImpl.databaseProvider.get());
+
+        case 8: // mnw.mcpe_maps.room.MapsDatabase
+        return (T) DatabaseFactory.provide(ContextFactory.provide(singletonCImpl.appModule));
+
+        case 9: // dao.SynonymDao
+        return (T) SynonymDaoFactory.provide(singletonCImpl.databaseProvider.get());
+
+        case 10: // app.ads.MapRepository
+        // Depends on ids 0, 7 and 9; resolving it also resolves the database through 7 and 9.
+        return (T) MapRepositoryFactory.provide(singletonCImpl.prefsProvider.get(), singletonCImpl.mapsRepositoryProvider.get(), singletonCImpl.mapsHelperProvider.get());
+
+        // Reached only by an id that initialize() never assigns.
+        default: throw new AssertionError(id);
+      }
+    }
+  }
+}
