@@ -7,7 +7,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.RawQuery
-import h1.j_2
+import androidx.sqlite.db.SupportSQLiteQuery
 import model.MapItem
 
 @Dao
@@ -38,6 +38,6 @@ interface MapDao {
     fun clear();
 
     @RawQuery
-    fun query(query: j_2): Cursor
+    fun query(query: SupportSQLiteQuery): Cursor
 
 }

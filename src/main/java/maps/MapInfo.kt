@@ -3,9 +3,11 @@ package maps
 import android.content.Context
 import android.net.Uri
 import app.ads.MapRepository
-import app.ads.getFirstFile
-import app.ads.parseVersionCode
+import app.ads.FileUtils.getFirstFile
+import app.ads.IntentUtils.parseVersionCode
 import app.rater.AppPrefs
+import com.google.firebase.dynamiclinks.DynamicLink
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import java.io.File
 import mnw.mcpe_maps.R
 
@@ -101,25 +103,25 @@ class MapInfo(id: String, dbHelper: MapRepository, prefsManager: AppPrefs) {
         resultSet.close()
     }
 
-    private fun buildDynamicLink(context: Context): zd.a_2.c_2 {
-        return zd.b_2
-            .c()
-            .a()
-            .c("https://links.example")
-            .e(Uri.parse("http://content.example/catalog/?id=$mapId"))
-            .b(zd.a_2.b_2.a_3().a())
-            .d(zd.a_2.d_2
-                .a_3()
-                .c("map_sharing")
-                .b(name!!)
-                .a()
+    private fun buildDynamicLink(context: Context): DynamicLink.Builder {
+        return FirebaseDynamicLinks
+            .getInstance()
+            .createDynamicLink()
+            .setDomainUriPrefix("https://links.example")
+            .setLink(Uri.parse("http://content.example/catalog/?id=$mapId"))
+            .setAndroidParameters(DynamicLink.AndroidParameters.Builder().build())
+            .setGoogleAnalyticsParameters(DynamicLink.GoogleAnalyticsParameters
+                .Builder()
+                .setSource("map_sharing")
+                .setMedium(name!!)
+                .build()
             )
-            .f(zd.a_2.e_2
-                .a_3()
-                .d(name!!)
-                .b(context.getString(R.string.sharing_text_map))
-                .c(Uri.parse("https://i.imgur.com/${coverId}l.png"))
-                .a())
+            .setSocialMetaTagParameters(DynamicLink.SocialMetaTagParameters
+                .Builder()
+                .setTitle(name!!)
+                .setDescription(context.getString(R.string.sharing_text_map))
+                .setImageUrl(Uri.parse("https://i.imgur.com/${coverId}l.png"))
+                .build())
     }
 
     // Cleanup:
@@ -148,7 +150,7 @@ class MapInfo(id: String, dbHelper: MapRepository, prefsManager: AppPrefs) {
     }
 
     fun getDeepLink(context: Context): String =
-        buildDynamicLink(context).a().a().toString()
+        buildDynamicLink(context).buildDynamicLink().uri.toString()
 
     fun getCoverId() = coverId
 

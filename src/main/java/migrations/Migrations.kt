@@ -1,37 +1,37 @@
 package migrations
 
-import f1.b_2
-import h1.g_2
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 
-val migration1To2: b_2
+val migration1To2: Migration
     get() = MIGRATION_1_2
 
 /**
  * Existing rows get premium 0 and unlocked 1, so maps already stored stay free and open.
  */
-private val MIGRATION_1_2 = object: b_2(1, 2) {
-    override fun a(database: g_2) {
-        database.p("ALTER TABLE maps ADD COLUMN premium INTEGER DEFAULT 0 NOT NULL")
-        database.p("ALTER TABLE maps ADD COLUMN unlocked INTEGER DEFAULT 1 NOT NULL")
+private val MIGRATION_1_2 = object: Migration(1, 2) {
+    override fun migrate(database: SupportSQLiteDatabase) {
+        database.execSQL("ALTER TABLE maps ADD COLUMN premium INTEGER DEFAULT 0 NOT NULL")
+        database.execSQL("ALTER TABLE maps ADD COLUMN unlocked INTEGER DEFAULT 1 NOT NULL")
     }
 }
 
-val migration2To3: b_2
+val migration2To3: Migration
     get() = MIGRATION_2_3
-private val MIGRATION_2_3: b_2 = object: b_2(2, 3) {
-    override fun a(database: g_2) {
+private val MIGRATION_2_3: Migration = object: Migration(2, 3) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // The column stays nullable; only the default is 0.
-        database.p("ALTER TABLE maps ADD COLUMN version_code INTEGER DEFAULT 0")
+        database.execSQL("ALTER TABLE maps ADD COLUMN version_code INTEGER DEFAULT 0")
     }
 }
 
-val migration3To4: b_2
+val migration3To4: Migration
     get() = MIGRATION_3_4
-private val MIGRATION_3_4: b_2 = object: b_2(3, 4) {
-    override fun a(database: g_2) {
+private val MIGRATION_3_4: Migration = object: Migration(3, 4) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Rebuilds maps as copy, drop, then rename, because SQLite ALTER TABLE cannot change
         // column constraints. New rows now default unlocked to 0.
-        database.p("CREATE TABLE maps_tmp (\n" +
+        database.execSQL("CREATE TABLE maps_tmp (\n" +
                 "                    id           TEXT PRIMARY KEY NOT NULL,\n" +
                 "                    name         TEXT    NOT NULL,\n" +
                 "                    description  TEXT    NOT NULL,\n" +
@@ -51,7 +51,7 @@ private val MIGRATION_3_4: b_2 = object: b_2(3, 4) {
 
         // version_code is not in the copy list, so every copied row gets NULL there. OR IGNORE
         // skips rows that break a constraint, such as a null name.
-        database.p("INSERT OR IGNORE INTO maps_tmp \n" +
+        database.execSQL("INSERT OR IGNORE INTO maps_tmp \n" +
                 "                (id, name, description, author, \n" +
                 "                  album_id, cover_id, youtube, type, \n" +
                 "                  size, favorite, new, version_name, \n" +
@@ -66,22 +66,22 @@ private val MIGRATION_3_4: b_2 = object: b_2(3, 4) {
 
         // The drop must come after the copy, and the rename must come after the drop, to free the
         // name maps.
-        database.p("DROP TABLE maps")
-        database.p("ALTER TABLE maps_tmp RENAME TO maps")
+        database.execSQL("DROP TABLE maps")
+        database.execSQL("ALTER TABLE maps_tmp RENAME TO maps")
 
         // Added after the rename, so every existing row gets an empty string, which MapInfo
         // replaces with description.
-        database.p("ALTER TABLE maps ADD COLUMN translation TEXT NOT NULL DEFAULT ''")
+        database.execSQL("ALTER TABLE maps ADD COLUMN translation TEXT NOT NULL DEFAULT ''")
     }
 }
 
-val migration4To5: b_2
+val migration4To5: Migration
     get() = MIGRATION_4_5
-private val MIGRATION_4_5: b_2 = object: b_2(4, 5) {
-    override fun a(database: g_2) {
+private val MIGRATION_4_5: Migration = object: Migration(4, 5) {
+    override fun migrate(database: SupportSQLiteDatabase) {
 
         // Full-text index whose content comes from the maps table
-        database.p("CREATE VIRTUAL TABLE maps_fts USING fts4(" +
+        database.execSQL("CREATE VIRTUAL TABLE maps_fts USING fts4(" +
                 "id, " +
                 "name, " +
                 "description, " +
@@ -90,7 +90,7 @@ private val MIGRATION_4_5: b_2 = object: b_2(4, 5) {
                 "content=`maps`" +
                 ")")
 
-        database.p("CREATE TABLE synonyms (" +
+        database.execSQL("CREATE TABLE synonyms (" +
                 "    id      INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +
                 "    term    TEXT    NOT NULL DEFAULT \"\",\n" +
                 "    synonym TEXT    NOT NULL DEFAULT \"\"" +
@@ -98,11 +98,11 @@ private val MIGRATION_4_5: b_2 = object: b_2(4, 5) {
     }
 }
 
-val migration5To6: b_2
+val migration5To6: Migration
     get() = MIGRATION_5_6
-private val MIGRATION_5_6 = object: b_2(5, 6) {
-    override fun a(database: g_2) {
+private val MIGRATION_5_6 = object: Migration(5, 6) {
+    override fun migrate(database: SupportSQLiteDatabase) {
         // Existing rows get an empty string, which MapInfo splits into an empty creators list.
-        database.p("ALTER TABLE maps ADD COLUMN creator_links TEXT DEFAULT ''")
+        database.execSQL("ALTER TABLE maps ADD COLUMN creator_links TEXT DEFAULT ''")
     }
 }

@@ -18,11 +18,11 @@ data class MapItem(
     val type: String?,
     val size: String?,
     val favorite: Boolean,
-    val isNew: Boolean,
+    @ColumnInfo(name = "new") val isNew: Boolean,
     @ColumnInfo(name = "version_name") val versionName: String?,
     val premium: Boolean,
     val unlocked: Boolean,
-    @ColumnInfo(name = "youtube_link") val youtubeLink: String?,
+    @ColumnInfo(name = "youtube") val youtubeLink: String?,
     @ColumnInfo(name = "version_code") val versionCode: Int?,
     val translation: String
 ){

@@ -1,7 +1,7 @@
 package modules
 
 import android.content.Context
-import androidx.room.g0_2
+import androidx.room.Room
 import migrations.migration1To2
 import migrations.migration2To3
 import migrations.migration3To4
@@ -15,18 +15,18 @@ object DatabaseModule {
      * A null context throws NullPointerException at !! before anything else runs. Migrations are
      * listed in version order, 1 through 6.
      */
-    fun provideMapsDatabase(context: Context?): MapsDatabase = g0_2
-            .a(context!!, MapsDatabase::class.java, "db.db")
-        .c()
-        .e("databases/db.db")
-        .b(migration1To2)
-        .b(migration2To3)
-        .b(migration3To4)
-        .b(migration4To5)
-        .b(migration5To6)
-        .d()
+    fun provideMapsDatabase(context: Context?): MapsDatabase = Room
+            .databaseBuilder(context!!, MapsDatabase::class.java, "db.db")
+        .allowMainThreadQueries()
+        .createFromAsset("databases/db.db")
+        .addMigrations(migration1To2)
+        .addMigrations(migration2To3)
+        .addMigrations(migration3To4)
+        .addMigrations(migration4To5)
+        .addMigrations(migration5To6)
+        .build()
 
-    fun provideMapDao(db: MapsDatabase) = db.mapDao()
+    fun provideMapDao(db: MapsDatabase) = db.mapsDao()
 
     fun provideSynonymDao(db: MapsDatabase) = db.synonymDao()
 

@@ -19,7 +19,7 @@ object ServiceModule {
     /**
      * crashlytics may be null and is passed to DownloadManager unchanged.
      */
-    fun provideReporter(context: Context, crashlytics: com.google.firebase.crashlytics.a_2?): DownloadManager {
+    fun provideReporter(context: Context, crashlytics: com.google.firebase.crashlytics.FirebaseCrashlytics?): DownloadManager {
         return DownloadManager(
             context,
             crashlytics

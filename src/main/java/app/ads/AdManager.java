@@ -25,7 +25,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import sdk.AppContext;
+import com.facebook.FacebookSdk;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -242,8 +242,8 @@ public class AdManager {
     public void applyConsent() {
         boolean granted = preferences.getBoolean("ad_consent_granted", Boolean.FALSE);
         analytics.setUserProperty("allow_personalized_ads", granted ? "true" : "false");
-        AppContext.setEventLoggingEnabled(granted);
-        AppContext.setAdIdCollectionEnabled(granted);
+        FacebookSdk.setAutoLogAppEventsEnabled(granted);
+        FacebookSdk.setAdvertiserIDCollectionEnabled(granted);
         AppLovinPrivacySettings.setHasUserConsent(granted, context);
         applyAgeRestrictions();
     }

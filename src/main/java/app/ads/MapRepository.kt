@@ -6,7 +6,7 @@ import android.text.TextUtils
 import app.rater.AppPrefs
 import dao.MapDao
 import dao.SynonymDao
-import h1.a_2
+import androidx.sqlite.db.SimpleSQLiteQuery
 import java.io.File
 
 class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapDao, private val synonymDao: SynonymDao) {
@@ -22,14 +22,14 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
 
     fun findById(id: String): Cursor {
         // Doubling single quotes keeps id inside the SQL string literal.
-        val query = a_2("SELECT * FROM maps WHERE id = '${id.replace("'", "''")}'")
+        val query = SimpleSQLiteQuery("SELECT * FROM maps WHERE id = '${id.replace("'", "''")}'")
         return mapDao.query(query)
     }
 
     fun getAllMaps(): Cursor {
         val isVersionRestricted = prefsManager.getBoolean("prefs_show_only_supported_maps", false)
         // CAST sorts ids numerically, so "10" comes before "9" in descending order.
-        val query = a_2(
+        val query = SimpleSQLiteQuery(
             "SELECT id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size " +
                     "FROM maps" +
                     (if (isVersionRestricted) " WHERE version_code <= $mcVersion" else "") +
@@ -50,7 +50,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
             5 -> filterCondition = "%Adventure%"
             6 -> filterCondition = "%Survival%"
             7 -> {
-                val query = a_2(
+                val query = SimpleSQLiteQuery(
                     "SELECT " +
                             "id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size " +
                             "FROM maps " +
@@ -64,7 +64,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
             }
             8 -> filterCondition = "%Parkour%"
             9 -> {
-                val query = a_2(
+                val query = SimpleSQLiteQuery(
                     "SELECT " +
                             "id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size " +
                             "FROM maps " +
@@ -76,7 +76,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
                 return mapDao.query(query)
             }
             10 -> {
-                val query = a_2(
+                val query = SimpleSQLiteQuery(
                     "SELECT " +
                             "id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size " +
                             "FROM maps " +
@@ -88,7 +88,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
                 return mapDao.query(query)
             }
             11 -> {
-                val query = a_2(
+                val query = SimpleSQLiteQuery(
                     "SELECT " +
                             "id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size " +
                             "FROM maps " +
@@ -103,7 +103,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
             13 -> filterCondition = "%Game%"
             14 -> filterCondition = "%Rollercoaster%"
             15 -> {
-                val query = a_2(
+                val query = SimpleSQLiteQuery(
                     "SELECT " +
                             "id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size " +
                             "FROM maps " +
@@ -115,7 +115,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
                 return mapDao.query(query)
             }
             16 -> {
-                val query = a_2(
+                val query = SimpleSQLiteQuery(
                     "SELECT " +
                             "id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size " +
                             "FROM maps " +
@@ -127,7 +127,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
                 return mapDao.query(query)
             }
             17 -> {
-                val query = a_2(
+                val query = SimpleSQLiteQuery(
                     "SELECT " +
                             "id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size " +
                             "FROM maps " +
@@ -143,7 +143,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
         }
         // SQLite LIKE ignores ASCII case, so "%Adventure%" also matches "adventure". unlocked ASC
         // lists locked maps first.
-        val query = a_2(
+        val query = SimpleSQLiteQuery(
             "SELECT id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size " +
                     "FROM maps " +
                     "WHERE type LIKE '" + filterCondition + "'".plus(
@@ -172,7 +172,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
             }
             mapsIdsString = TextUtils.join(", ", mapsIds)
         }
-        val selectAllQuery = a_2(
+        val selectAllQuery = SimpleSQLiteQuery(
             "SELECT id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size FROM maps WHERE id IN ($mapsIdsString) ORDER BY new DESC, name"
         )
         return mapDao.query(selectAllQuery)
@@ -180,7 +180,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
 
     fun getFavoriteMaps(): Cursor {
         val isVersionRestricted = prefsManager.getBoolean("prefs_show_only_supported_maps", false)
-        val selectFavoriteMapsQuery = a_2(
+        val selectFavoriteMapsQuery = SimpleSQLiteQuery(
             "SELECT id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size " +
                     "FROM maps " +
                     "WHERE favorite = 1" +
@@ -192,7 +192,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
 
     fun getRandomMaps(): Cursor {
         val selectRandomMapsQuery =
-            a_2("SELECT id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size FROM maps ORDER BY Random()")
+            SimpleSQLiteQuery("SELECT id, name, favorite, new, cover_id, premium, unlocked, version_name, type, size FROM maps ORDER BY Random()")
         return mapDao.query(selectRandomMapsQuery)
     }
 
@@ -200,7 +200,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
         val isVersionRestricted = prefsManager.getBoolean("prefs_show_only_supported_maps", false)
         // Takes one random locked map plus up to six random non-premium maps. UNION drops rows
         // picked by both, and the outer LIMIT caps the result at six, ordered by cover_id.
-        val query = a_2(
+        val query = SimpleSQLiteQuery(
             """SELECT *
                         FROM (
                             SELECT id, name, cover_id, unlocked
@@ -237,7 +237,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
         // The trailing * turns the quoted phrase into a prefix match. The first branch searches
         // only the name column and the second searches every indexed column. Rows found by both
         // are merged by DISTINCT.
-        val mapsQuery = a_2(
+        val mapsQuery = SimpleSQLiteQuery(
             """SELECT DISTINCT maps.id, maps.name, favorite, new, cover_id, premium, unlocked, version_name, maps.type, size
                         |FROM maps
                         |JOIN (
@@ -257,17 +257,17 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
     fun markAsPlayed(id: String) {
         // Every other field is carried over from the stored row.
         val oldCopy = mapDao.findById(id)
-        val copy = oldCopy.copy(isUnlocked = true)
+        val copy = oldCopy.copy(unlocked = true)
         mapDao.insert(copy)
     }
 
     fun toggleFavorite(id: String?): Boolean {
         // A null id throws here before any lookup.
         val oldCopy = mapDao.findById(id!!)
-        val copy = oldCopy.copy(isFavorite = !oldCopy.isFavorite)
+        val copy = oldCopy.copy(favorite = !oldCopy.favorite)
         mapDao.insert(copy)
         // Returns the new favorite state.
-        return !oldCopy.isFavorite
+        return !oldCopy.favorite
     }
 
     companion object

@@ -15,14 +15,11 @@ import android.widget.RelativeLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import dialog.AppDialog;
+import android.app.Dialog;
 
 import java.util.List;
 
-import res.IdRes;
-import res.LayoutRes;
-import res.StringRes;
-import res.StyleRes;
+import mnw.mcpe_maps.R;
 
 /**
  * Static rating prompt. All of its state lives in the "apprater" preferences file. packageName is
@@ -38,7 +35,7 @@ public class AppRater {
      * container.
      */
     private static void animateChildren(RelativeLayout relax) {
-        LinearLayout layButtons = relax.findViewById(IdRes.buttonContainer);
+        LinearLayout layButtons = relax.findViewById(R.id.buttonContainer);
         if (layButtons == null) return;
         long aniDelay = 600;
         long aniDuration = 100;
@@ -105,7 +102,7 @@ public class AppRater {
      * The opt-out is written with commit() before leaving, so it is on disk when the activity
      * finishes.
      */
-    private static void onRateClick(FirebaseAnalytics analytics, SharedPreferences.Editor editor, Activity activity, AppDialog moreDialog, View view) {
+    private static void onRateClick(FirebaseAnalytics analytics, SharedPreferences.Editor editor, Activity activity, Dialog moreDialog, View view) {
         analytics.logEvent("RATE_CLICKED", null);
         if (editor != null) {
             editor.putBoolean("dontshowagain", true).commit();
@@ -119,7 +116,7 @@ public class AppRater {
      * Resets only the first-launch time. launch_count keeps its value, so the next prompt waits
      * only for a day to pass again.
      */
-    private static void onRemindLaterClick(FirebaseAnalytics analytics, SharedPreferences.Editor editor, AppDialog moreDialog, Activity activity, View view) {
+    private static void onRemindLaterClick(FirebaseAnalytics analytics, SharedPreferences.Editor editor, Dialog moreDialog, Activity activity, View view) {
         analytics.logEvent("RATE_REMIND_LATER_CLICKED", null);
         if (editor != null) {
             editor.putLong("date_firstlaunch", 0);
@@ -129,7 +126,7 @@ public class AppRater {
         activity.finish();
     }
 
-    private static void onDontRemindClick(FirebaseAnalytics analytics, SharedPreferences.Editor editor, AppDialog moreDialog, Activity activity, View view) {
+    private static void onDontRemindClick(FirebaseAnalytics analytics, SharedPreferences.Editor editor, Dialog moreDialog, Activity activity, View view) {
         analytics.logEvent("RATE_DONT_REMIND_CLICKED", null);
         if (editor != null) {
             editor.putBoolean("dontshowagain", true);
@@ -145,7 +142,7 @@ public class AppRater {
      */
     public static boolean shouldShowRate(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
-        if (prefs.getBoolean("dontshowagain", true)) {
+        if (prefs.getBoolean("dontshowagain", false)) {
             return false;
         }
 
@@ -161,17 +158,17 @@ public class AppRater {
         SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
         final SharedPreferences.Editor editor = prefs.edit();
 
-        final AppDialog moreDialog = new AppDialog(activity, StyleRes.dialogStyle);
-        moreDialog.setTitle(activity.getString(StringRes.rateTitle));
+        final Dialog moreDialog = new Dialog(activity, R.style.dialogStyle);
+        moreDialog.setTitle(activity.getString(R.string.rateTitle));
         RelativeLayout relax = (RelativeLayout) ((LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
-                LayoutRes.raterLayout, null);
+                R.layout.rater_layout, null);
 
-        Button rateBtn = relax.findViewById(IdRes.rateButton);
+        Button rateBtn = relax.findViewById(R.id.rateButton);
         rateBtn.setOnClickListener(view -> onRateClick(analytics, editor, activity, moreDialog, view));
-        Button laterButton = relax.findViewById(IdRes.remindButton);
+        Button laterButton = relax.findViewById(R.id.remindButton);
         laterButton.setOnClickListener(view -> onRemindLaterClick(analytics, editor, moreDialog, activity, view));
-        Button dontRemindBtn = relax.findViewById(IdRes.dontRemindButton);
+        Button dontRemindBtn = relax.findViewById(R.id.dontRemindButton);
         dontRemindBtn.setOnClickListener(view -> onDontRemindClick(analytics, editor, moreDialog, activity, view));
 
         // Back and outside touches cannot close the dialog. Each of the three buttons dismisses it

@@ -9,15 +9,15 @@ import android.view.LayoutInflater;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceFragmentCompat;
 
-import contexts.ComponentContextCheck;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import injection.GeneratedComponentManager;
-import injection.Preconditions;
-import injection.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-import viewmodels.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Base for MainSettingsFragment. It wraps the context and injects its fields once, on first
@@ -44,7 +44,7 @@ abstract class HiltMainSettingsFragment extends PreferenceFragmentCompat impleme
 	private void ensureComponentContext() {
 		if (componentContext == null) {
 			componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-			hasComponentContext = ComponentContextCheck.check(super.getContext());
+			hasComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
 		}
 	}
 
@@ -100,7 +100,7 @@ abstract class HiltMainSettingsFragment extends PreferenceFragmentCompat impleme
 		ContextWrapper context = componentContext;
 		// Attaching again to a different activity fails this precondition, since the wrapper keeps
 		// the first one.
-		Preconditions.c(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions.checkState(context == null || FragmentComponentManager.findActivity(context) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		ensureComponentContext();
 		injectMembers();
 	}

@@ -85,7 +85,7 @@ public class MainSettingsFragment extends HiltMainSettingsFragment {
     private void setupPreferences() {
         Preference c = findPreference("pref_cat_ad_personalization");
         // Driven by ad_consent_required, which counts as false when unset.
-        c.C0(prefs.getBoolean("ad_consent_required", false));
+        c.setVisible(prefs.getBoolean("ad_consent_required", false));
 
         Preference pref = findPreference("pref_privacy");
         pref.setOnPreferenceClickListener(this::onPrivacyClicked);
@@ -93,13 +93,13 @@ public class MainSettingsFragment extends HiltMainSettingsFragment {
 
         adPersonalizationPref = findPreference("pref_ad_personalization");
         // Same On/Off expression as in onConsentFormClosed; keep the two in step.
-        adPersonalizationPref.y0(prefs.getBoolean("ad_consent_granted", false) ? "On" : "Off");
+        adPersonalizationPref.setSummary(prefs.getBoolean("ad_consent_granted", false) ? "On" : "Off");
         adPersonalizationPref.setOnPreferenceClickListener(this::onAdPersonalizationClicked);
 
         Preference version = findPreference("pref_version");
         // On NameNotFoundException the version summary is left as the XML defines it.
         try {
-            version.y0(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
+            version.setSummary(activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -137,24 +137,24 @@ public class MainSettingsFragment extends HiltMainSettingsFragment {
                         super.onConsentFormClosed(consentStatus, userPrefersAdFree);
 
                         // Re-read after the base listener has handled the result.
-                        adPersonalizationPref.y0(MainSettingsFragment.this.prefs.getBoolean("ad_consent_granted", false) ? "On" : "Off");
+                        adPersonalizationPref.setSummary(MainSettingsFragment.this.prefs.getBoolean("ad_consent_granted", false) ? "On" : "Off");
                     }
 
                     @Override
-                    public void c() {
-                        consentForm.n();
+                    public void onConsentFormLoaded() {
+                        consentForm.show();
                     }
 
                     @Override
-                    public void d() {
+                    public void onConsentFormOpened() {
                         consentFormShowing = false;
                     }
                 })
-                .j()
-                .i()
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
                 .build();
 
-        consentForm.m();
+        consentForm.load();
     }
 
     public static MainSettingsFragment newInstance() {

@@ -53,18 +53,18 @@ public class PrivacySettingsFragment extends HiltPrivacySettingsFragment {
 
     private void setupSwitches() {
         SwitchPreferenceCompat pref = (SwitchPreferenceCompat) findPreference("pref_send_analytics");
-        pref.J0(prefs.getBoolean("analytics_enabled", true));
+        pref.setChecked(prefs.getBoolean("analytics_enabled", true));
         pref.setOnPreferenceChangeListener(this::onAnalyticsChanged);
 
         pref = (SwitchPreferenceCompat) findPreference("pref_send_crash_reports");
-        pref.J0(prefs.getBoolean("crashlytics_enabled", true));
+        pref.setChecked(prefs.getBoolean("crashlytics_enabled", true));
         pref.setOnPreferenceChangeListener(this::onCrashReportsChanged);
     }
 
     private boolean onAnalyticsChanged(Preference pref, Object val) {
         // Assumes the switch passes a Boolean; a null value would fail when unboxed below.
         Boolean value = (Boolean) val;
-        prefs.putBoolean2("analytics_enabled", value);
+        prefs.putBoolean("analytics_enabled", value);
         // Logged before collection is switched, so the DISABLED event is recorded while collection
         // is still on.
         analytics.logEvent(value ? "SETTINGS_ANALYTICS_ENABLED" : "SETTINGS_ANALYTICS_DISABLED", null);
@@ -76,7 +76,7 @@ public class PrivacySettingsFragment extends HiltPrivacySettingsFragment {
 
     private boolean onCrashReportsChanged(Preference pref, Object val) {
         Boolean value = (Boolean) val;
-        prefs.putBoolean2("crashlytics_enabled", value);
+        prefs.putBoolean("crashlytics_enabled", value);
         analytics.logEvent(value ? "SETTINGS_CRASHLYTICS_ENABLED" : "SETTINGS_CRASHLYTICS_DISABLED", null);
         // Only the stored flag changes here and Crashlytics is not touched, so the user is told a
         // restart is needed.

@@ -39,9 +39,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import compat.ResourceUtils;
+import androidx.core.content.res.ResourcesCompat;
 
-import config.ConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -60,7 +60,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
     FirebaseRemoteConfig remoteConfig;
     AppPrefs prefs;
 
-    private final FragmentManager fragmentManager = u();
+    private final FragmentManager fragmentManager = getSupportFragmentManager();
 
     private boolean adsInitialized = false;
 
@@ -94,7 +94,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // When h() is false, both consent flags are stored as not required and granted
                 // before ads start.
-                if (!consentInfo.h()) {
+                if (!consentInfo.isRequestLocationInEeaOrUnknown()) {
                     prefs.putBoolean("ad_consent_required", false);
                     prefs.putBoolean("ad_consent_granted", true);
                     releaseAds();
@@ -148,8 +148,8 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         consentForm = new ConsentForm.Builder(ActivityMain.this, privacyUrl)
             .withListener(new ConsentListener(((App)getApplication())) {
                 @Override
-                public void onConsentStatusChange(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
-                    super.onConsentStatusChange(consentStatus, userPrefersAdFree);
+                public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    super.onConsentFormClosed(consentStatus, userPrefersAdFree);
                     startAds();
                 }
 
@@ -160,23 +160,23 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
                 }
 
                 @Override
-                public void refreshAds() {
+                public void onConsentFormLoaded() {
                     // Nothing is done once the activity is finishing.
                     if (!ActivityMain.this.isFinishing()) {
-                        consentForm.n();
+                        consentForm.show();
                     }
                 }
 
             })
-            .j()
-            .i()
+            .withPersonalizedAdsOption()
+            .withNonPersonalizedAdsOption()
             .build();
-        consentForm.m();
+        consentForm.load();
     }
 
 
     private void initAds() {
-        adManager.init(this);
+        adManager.prepareInterstitialAd(this);
         adsInitialized = true;
     }
 
@@ -194,10 +194,10 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
      * are cast to int.
      */
     private void onRemoteConfigFetched(Task task) {
-        int events_until_show_interstitial = (int) remoteConfig.m("events_until_show_interstitial"); //this may be changed in remote config
+        int events_until_show_interstitial = (int) remoteConfig.getLong("events_until_show_interstitial"); //this may be changed in remote config
         prefs.putInt("events_until_show_interstitial", events_until_show_interstitial);
 
-        int native_ads_offset = (int) remoteConfig.m("native_ads_offset");
+        int native_ads_offset = (int) remoteConfig.getLong("native_ads_offset");
         prefs.putInt("native_ads_offset", native_ads_offset);
 
         boolean premium_maps_enabled = remoteConfig.getBoolean("premium_maps_enabled");
@@ -211,8 +211,6 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         if (!adsInitialized) {
             initAds();
         }
-        adManager.loadAds(ActivityMain.this);
-        adManager.loadInterstitial();
         adManager.loadNativeAds();
     }
 
@@ -227,7 +225,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
                         long downloadId = intent.getLongExtra("extra_download_id", 0);
                         DownloadManager.DownloadInfo info = downloadManager.getDownloadInfo(downloadId);
                         if (info.isSuccessful()) { //only for completed
-                            List<Fragment> fragments = fragmentManager.t0();
+                            List<Fragment> fragments = fragmentManager.getFragments();
                             // If t0() returns an empty list, this throws and the catch below
                             // records it, so no notification is shown.
                             Fragment lastFragment = fragments.get(fragments.size() - 1);
@@ -278,21 +276,21 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
     }
 
     public void setupRemoteConfig() {
-        ConfigSettings configSettings = new ConfigSettings.Builder()
-                .setFetchInterval(3600)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600)
                 .build();
-        remoteConfig.u(configSettings);
-        remoteConfig.v(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettingsAsync(configSettings);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         // onRemoteConfigFetched runs on completion, whether the fetch failed or not, and reads
         // whatever values remoteConfig then holds.
-        remoteConfig.i().addOnCompleteListener(this::onRemoteConfigFetched);
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this::onRemoteConfigFetched);
 
     }
 
     public void setupToolbar() {
-        Drawable background = ResourceUtils.getDrawable(getResources(), R.drawable.ab_background, null);
+        Drawable background = ResourcesCompat.getDrawable(getResources(), R.drawable.ab_background, null);
         background.setAlpha(255);
-        D().q(background);
+        getSupportActionBar().setBackgroundDrawable(background);
 
     }
 
@@ -300,7 +298,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
     public void onBackPressed() {
         // When n0() is zero, a back press first counts a launch and may show the rating dialog.
         // Otherwise it takes two presses within 2000 ms to exit.
-        if (fragmentManager.n0() == 0) {
+        if (fragmentManager.getBackStackEntryCount() == 0) {
             AppRater.countLaunch(this);
             if (AppRater.shouldShowRate(this)) {
                 AppRater.showRateDialog(this, analytics);
@@ -334,10 +332,10 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         }
 
 
-        D().u(true);
-        D().t(0);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setElevation(0);
 
-        fragmentManager.i(this);
+        fragmentManager.addOnBackStackChangedListener(this);
 
         setContentView(R.layout.layout_base);
 
@@ -369,12 +367,12 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
 
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 searchItem.collapseActionView();
                 // Reuses a FragmSearch already on top. An empty list leaves selectedFragment null,
                 // so a new FragmSearch is opened.
                 Fragment selectedFragment = null;
-                List<Fragment> fragments = fragmentManager.t0();
+                List<Fragment> fragments = fragmentManager.getFragments();
                 if (fragments.size() > 0) {
                     selectedFragment = fragments.get(fragments.size() - 1);
                 }
@@ -392,7 +390,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
             }
 
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 return false;
             }
         });
@@ -406,11 +404,11 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            if (fragmentManager.n0() > 0) {
+            if (fragmentManager.getBackStackEntryCount() > 0) {
                 // An IllegalStateException from X0() is ignored, and the item still counts as
                 // handled.
                 try {
-                    fragmentManager.X0();
+                    fragmentManager.popBackStack();
                 } catch (IllegalStateException ex) {
                     // ignored
                 }
@@ -452,14 +450,14 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
      * f(null) is applied only when addToBackStack is true. openFragment always passes true.
      */
     public void replaceFragment(Fragment newFragment, boolean addToBackStack) {
-        FragmentTransaction transaction = fragmentManager.n();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        transaction.p(R.id.content_frame, newFragment);
+        transaction.replace(R.id.content_frame, newFragment);
         if (addToBackStack) {
-            transaction.f(null);
+            transaction.addToBackStack(null);
         }
 
-        transaction.i();
+        transaction.commit();
     }
 
     private void resetExitFlag() {
@@ -467,7 +465,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
     }
 
     private void releaseAds() {
-        adManager.releaseAds();
+        adManager.applyConsent();
     }
 
     @Override
@@ -480,7 +478,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
      * zero.
      */
     public void updateHomeButton() {
-        D().s(fragmentManager.n0() > 0);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(fragmentManager.getBackStackEntryCount() > 0);
     }
 
     public void openFragment(Fragment fragment) {

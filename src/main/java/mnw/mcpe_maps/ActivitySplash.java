@@ -21,7 +21,7 @@ import net.ConnectivityChecker;
 
 import mnw.mcpe_maps.room.MapsDatabase;
 
-import migrations.ViewHelper;
+import helpers.ViewHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -101,7 +101,7 @@ public class ActivitySplash extends Hilt_ActivitySplash {
         protected Void doInBackground(Void... params) {
             // One-time table reset, guarded by a flag so it runs only on the first pass.
             if (!prefs.getBoolean("updated_to_db_v3", Boolean.FALSE)) {
-                database.resetTables();
+                database.clearAllTables();
                 prefs.putBoolean("updated_to_db_v3", true);
             }
 
@@ -153,8 +153,8 @@ public class ActivitySplash extends Hilt_ActivitySplash {
         }
 
         private void processUpdates(JSONObject updateObject) throws JSONException {
-            // Taken before any clearing. Each entry whose id is at most this count is inserted,
-            // and the others are passed to delete.
+            // Taken before any clearing. Each entry whose id is at most this count is stored as it
+            // was, and the others are new maps, stored marked as new.
             int maps_count = mapRepository.count();
             JSONArray maps_array = updateObject.optJSONArray("maps");
             if (maps_array != null) {
@@ -175,7 +175,7 @@ public class ActivitySplash extends Hilt_ActivitySplash {
                         mapRepository.insert(map);
                     } else {
                         model.MapItem map = new model.MapItem(obj, true);
-                        mapRepository.delete(map);
+                        mapRepository.insert(map);
                     }
 
                 }
@@ -201,7 +201,8 @@ public class ActivitySplash extends Hilt_ActivitySplash {
             int maps_count = prefs.getBoolean("updated_to_db_v6", Boolean.FALSE) ? mapRepository.count() : 0;
             int syns_count = synonymRepository.count();
             String lang = Locale.getDefault().getLanguage();
-            String from_url = "https://updates.example/maps/get_updates_v2.php?should_work=1&from_map_id=" + maps_count + "&from_syn_id=" + syns_count + "&lang=" + lang;
+            // The update.feed system property points the feed at another server, such as the stand-in.
+            String from_url = System.getProperty("update.feed", "https://updates.example/maps/get_updates_v2.php") + "?should_work=1&from_map_id=" + maps_count + "&from_syn_id=" + syns_count + "&lang=" + lang;
             String strJSON = ConnectivityChecker.readContent(ConnectivityChecker.openConnection(from_url).getContent());
             try {
                 result = new JSONObject(strJSON);

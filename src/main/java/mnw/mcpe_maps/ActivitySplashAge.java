@@ -12,12 +12,12 @@ import android.widget.Toast;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import links.DynamicLinks;
-import links.LinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import app.rater.AppPrefs;
 
-import migrations.ViewHelper;
+import helpers.ViewHelper;
 
 /**
  * Age selection screen. Asks for the user's age once, then opens {@link ActivitySplash}.
@@ -27,7 +27,7 @@ public class ActivitySplashAge extends Hilt_ActivitySplashAge {
     ViewHelper fontLoader;
     AppPrefs prefs;
     FirebaseAnalytics analytics;
-    DynamicLinks dynamicLinks;
+    FirebaseDynamicLinks dynamicLinks;
 
 
     FirebaseCrashlytics crashlytics;
@@ -66,7 +66,7 @@ public class ActivitySplashAge extends Hilt_ActivitySplashAge {
      * Null link data or a null link leaves deepLinkMapId unset; a link without "id" also yields
      * null.
      */
-    private void onDynamicLinkFound(LinkData pendingData) {
+    private void onDynamicLinkFound(PendingDynamicLinkData pendingData) {
         Uri url = null;
         if (pendingData != null) {
             url = pendingData.getLink();

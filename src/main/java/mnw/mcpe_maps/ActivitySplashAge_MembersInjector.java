@@ -3,11 +3,11 @@ package mnw.mcpe_maps;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import links.DynamicLinks;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import app.rater.AppPrefs;
 
-import migrations.ViewHelper;
+import helpers.ViewHelper;
 
 /**
  * Plain field writes with no null checks; injectActivitySplashAge calls them, starting with the
@@ -27,7 +27,7 @@ public final class ActivitySplashAge_MembersInjector {
     instance.crashlytics = crashlytics;
   }
 
-  public static void injectDynamicLinks(ActivitySplashAge instance, DynamicLinks dynamicLinks) {
+  public static void injectDynamicLinks(ActivitySplashAge instance, FirebaseDynamicLinks dynamicLinks) {
     instance.dynamicLinks = dynamicLinks;
   }
 

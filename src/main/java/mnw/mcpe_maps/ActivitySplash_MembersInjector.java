@@ -10,7 +10,7 @@ import mnw.mcpe_maps.room.MapsDatabase;
 
 import app.rater.AppPrefs;
 
-import migrations.ViewHelper;
+import helpers.ViewHelper;
 
 /**
  * Writes ActivitySplash fields directly, so those fields cannot be private. MapDao, SynonymDao and

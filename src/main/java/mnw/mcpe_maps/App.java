@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import dex.DexInstaller;
+import androidx.multidex.MultiDex;
 
 import app.rater.AppPrefs;
 
@@ -19,7 +19,7 @@ public class App extends Hilt_App {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs in attachBaseContext, before onCreate.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -1,10 +1,10 @@
 package mnw.mcpe_maps;
 
-import components.ActivityComponent;
+import dagger.hilt.android.components.ActivityComponent;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Each listed injector needs a matching override in ActivityCImpl.

@@ -1,20 +1,20 @@
 package mnw.mcpe_maps;
 
-import components.FragmentComponent;
+import dagger.hilt.android.components.FragmentComponent;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
 import app.settings.MainSettingsFragmentInjector;
 import app.settings.PrivacySettingsFragmentInjector;
 
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Each listed injector needs an inject override in FragmentCImpl; view-model factories come from
  * the activity.
  */
 public abstract class App_HiltComponents$FragmentC implements FragmentComponent,
-    ViewModelFactories.FragmentEntryPoint,
+    DefaultViewModelFactories.FragmentEntryPoint,
     GeneratedComponent,
     FragmDetails_GeneratedInjector,
     FragmHelp_GeneratedInjector,

@@ -1,15 +1,15 @@
 package mnw.mcpe_maps;
 
-import components.ViewModelComponent;
+import dagger.hilt.android.components.ViewModelComponent;
 
-import generated.GeneratedComponent;
+import dagger.hilt.internal.GeneratedComponent;
 
-import viewmodel.ViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Implemented by ViewModelCImpl, whose view-model map is empty.
  */
 public abstract class App_HiltComponents$ViewModelC implements ViewModelComponent,
-    ViewModelFactory.ViewModelMapEntryPoint,
+    HiltViewModelFactory.ViewModelFactoriesEntryPoint,
     GeneratedComponent {
 }

@@ -6,14 +6,14 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import appcontext.AppContextModule;
-import appcontext.ApplicationFactory;
-import appcontext.ContextFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 
-import builders.ActivityComponentBuilder;
-import builders.ActivityRetainedComponentBuilder;
-import builders.FragmentComponentBuilder;
-import builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -24,33 +24,25 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import dao.MapDao;
 import dao.SynonymDao;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 import java.util.Set;
 
-import links.DynamicLinks;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
 import mnw.mcpe_maps.room.MapsDatabase;
 
-import modules.AdManagerFactory;
-import modules.AnalyticsFactory;
-import modules.CrashlyticsFactory;
-import modules.DatabaseFactory;
-import modules.DownloadManagerFactory;
-import modules.DynamicLinksFactory;
-import modules.MapDaoFactory;
-import modules.MapRepositoryFactory;
-import modules.PrefsFactory;
-import modules.RemoteConfigFactory;
-import modules.SynonymDaoFactory;
-import modules.ViewHelperFactory;
 
-import retained.RetainedLifecycle;
+import dagger.hilt.android.ActivityRetainedLifecycle;
 
 import app.ads.AdManager;
 import app.ads.DownloadManager;
 import app.ads.MapRepository;
+
+import modules.DatabaseModule;
+import modules.ManagerModule;
+import modules.ServiceModule;
 
 import app.settings.MainSettingsFragment;
 import app.settings.MainSettingsFragmentFieldInjector;
@@ -59,13 +51,13 @@ import app.settings.PrivacySettingsFragmentFieldInjector;
 
 import app.rater.AppPrefs;
 
-import migrations.ViewHelper;
+import helpers.ViewHelper;
 
-import util.Checks;
-import util.Providers;
+import dagger.internal.Preconditions;
+import dagger.internal.DoubleCheck;
 
-import viewmodel.InternalFactoryFactoryCreator;
-import viewmodel.ViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Root object graph. It holds one Provider per singleton binding. The nested builders create the
@@ -73,7 +65,7 @@ import viewmodel.ViewModelFactories;
  * instance.
  */
 public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponents$SingletonC {
-  private final AppContextModule appModule;
+  private final ApplicationContextModule appModule;
 
   /**
    * Self-reference passed to every SwitchingProvider and child component so they can reach the
@@ -97,7 +89,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
 
   private Provider<ViewHelper> fontLoaderProvider;
 
-  private Provider<DynamicLinks> dynamicLinksProvider;
+  private Provider<FirebaseDynamicLinks> dynamicLinksProvider;
 
   private Provider<MapsDatabase> databaseProvider;
 
@@ -119,7 +111,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
   /**
    * Reached only through Builder.build(), after appModule has been checked.
    */
-  private DaggerApp_HiltComponents_SingletonC(AppContextModule appModuleParam) {
+  private DaggerApp_HiltComponents_SingletonC(ApplicationContextModule appModuleParam) {
     this.appModule = appModuleParam;
     initialize(appModuleParam);
 
@@ -139,20 +131,20 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
    * when it is asked for.
    */
   @SuppressWarnings("unchecked")
-  private void initialize(final AppContextModule appModuleParam) {
+  private void initialize(final ApplicationContextModule appModuleParam) {
     // Every singleton binding goes through Providers.cached, and all child components read these
     // same fields.
-    this.prefsProvider = Providers.cached(new SwitchingProvider<AppPrefs>(singletonCImpl, 0));
-    this.analyticsProvider = Providers.cached(new SwitchingProvider<FirebaseAnalytics>(singletonCImpl, 1));
-    this.crashlyticsProvider = Providers.cached(new SwitchingProvider<FirebaseCrashlytics>(singletonCImpl, 2));
-    this.remoteConfigProvider = Providers.cached(new SwitchingProvider<FirebaseRemoteConfig>(singletonCImpl, 3));
-    this.settingsProvider = Providers.cached(new SwitchingProvider<DownloadManager>(singletonCImpl, 4));
-    this.fontLoaderProvider = Providers.cached(new SwitchingProvider<ViewHelper>(singletonCImpl, 5));
-    this.dynamicLinksProvider = Providers.cached(new SwitchingProvider<DynamicLinks>(singletonCImpl, 6));
-    this.databaseProvider = Providers.cached(new SwitchingProvider<MapsDatabase>(singletonCImpl, 8));
-    this.mapsRepositoryProvider = Providers.cached(new SwitchingProvider<MapDao>(singletonCImpl, 7));
-    this.mapsHelperProvider = Providers.cached(new SwitchingProvider<SynonymDao>(singletonCImpl, 9));
-    this.handlerProvider = Providers.cached(new SwitchingProvider<MapRepository>(singletonCImpl, 10));
+    this.prefsProvider = DoubleCheck.provider(new SwitchingProvider<AppPrefs>(singletonCImpl, 0));
+    this.analyticsProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseAnalytics>(singletonCImpl, 1));
+    this.crashlyticsProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseCrashlytics>(singletonCImpl, 2));
+    this.remoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseRemoteConfig>(singletonCImpl, 3));
+    this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<DownloadManager>(singletonCImpl, 4));
+    this.fontLoaderProvider = DoubleCheck.provider(new SwitchingProvider<ViewHelper>(singletonCImpl, 5));
+    this.dynamicLinksProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseDynamicLinks>(singletonCImpl, 6));
+    this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<MapsDatabase>(singletonCImpl, 8));
+    this.mapsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<MapDao>(singletonCImpl, 7));
+    this.mapsHelperProvider = DoubleCheck.provider(new SwitchingProvider<SynonymDao>(singletonCImpl, 9));
+    this.handlerProvider = DoubleCheck.provider(new SwitchingProvider<MapRepository>(singletonCImpl, 10));
   }
 
   @Override
@@ -161,7 +153,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
   }
 
   @Override
-  public Set<Boolean> getDisableFlags() {
+  public Set<Boolean> getDisableFragmentGetContextFix() {
     return ImmutableSet.of();
   }
 
@@ -187,18 +179,18 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
    * appModule is the only input; build() checks it with Checks.requireSet.
    */
   public static final class Builder {
-    private AppContextModule appModule;
+    private ApplicationContextModule appModule;
 
     private Builder() {
     }
 
-    public Builder setAppModule(AppContextModule appModule) {
-      this.appModule = Checks.notNull(appModule);
+    public Builder applicationContextModule(ApplicationContextModule appModule) {
+      this.appModule = Preconditions.checkNotNull(appModule);
       return this;
     }
 
     public App_HiltComponents$SingletonC build() {
-      Checks.requireSet(appModule, AppContextModule.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       return new DaggerApp_HiltComponents_SingletonC(appModule);
     }
   }
@@ -228,7 +220,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
 
-    private Provider<RetainedLifecycle> retainedProvider;
+    private Provider<ActivityRetainedLifecycle> retainedProvider;
 
     private ActivityRetainedCImpl(DaggerApp_HiltComponents_SingletonC singletonCImpl) {
       this.singletonCImpl = singletonCImpl;
@@ -239,11 +231,11 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     @SuppressWarnings("unchecked")
     private void initialize() {
       // Id 0 is the only retained binding; get() throws for any other id.
-      this.retainedProvider = Providers.cached(new SwitchingProvider<RetainedLifecycle>(singletonCImpl, activityRetainedCImpl, 0));
+      this.retainedProvider = DoubleCheck.provider(new SwitchingProvider<ActivityRetainedLifecycle>(singletonCImpl, activityRetainedCImpl, 0));
     }
 
     @Override
-    public RetainedLifecycle getActivityRetainedLifecycle() {
+    public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
       return retainedProvider.get();
     }
 
@@ -276,8 +268,8 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
       @Override
       public T get() {
         switch (id) {
-          case 0: // retained.RetainedLifecycle
-          return (T) dagger.hilt.android.internal.managers.c_2.a();
+          case 0: // retained.ActivityRetainedLifecycle
+          return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
         }
@@ -303,13 +295,13 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
 
     @Override
     public ActivityCBuilder activity(Activity activityParam) {
-      this.activity = Checks.notNull(activityParam);
+      this.activity = Preconditions.checkNotNull(activityParam);
       return this;
     }
 
     @Override
     public App_HiltComponents$ActivityC build() {
-      Checks.requireSet(activity, Activity.class);
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
   }
@@ -344,7 +336,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
 
     @SuppressWarnings("unchecked")
     private void initialize(final Activity activityParam) {
-      this.stateProvider = Providers.cached(new SwitchingProvider<AdManager>(singletonCImpl, activityRetainedCImpl, activityCImpl, 0));
+      this.stateProvider = DoubleCheck.provider(new SwitchingProvider<AdManager>(singletonCImpl, activityRetainedCImpl, activityCImpl, 0));
     }
 
     @Override
@@ -370,8 +362,8 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     /**
      * Builds a fresh ViewModelCBuilder on every call. The empty set registers no view-model keys.
      */
-    public ViewModelFactories.InternalFactoryFactory getInternalFactoryFactory() {
-      return InternalFactoryFactoryCreator.create(ApplicationFactory.provide(singletonCImpl.appModule), ImmutableSet.of(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ApplicationContextModule_ProvideApplicationFactory.provideApplication(singletonCImpl.appModule), ImmutableSet.of(), new ViewModelCBuilder(singletonCImpl, activityRetainedCImpl));
     }
 
     /**
@@ -440,7 +432,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
         switch (id) {
           case 0: // app.ads.AdManager
           // Built from the activity this component holds, not from the application context.
-          return (T) AdManagerFactory.provide(activityCImpl.activity);
+          return (T) ManagerModule.INSTANCE.provideManager(activityCImpl.activity);
 
           default: throw new AssertionError(id);
         }
@@ -470,13 +462,13 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
 
     @Override
     public FragmentCBuilder fragment(Fragment fragmentParam) {
-      this.fragment = Checks.notNull(fragmentParam);
+      this.fragment = Preconditions.checkNotNull(fragmentParam);
       return this;
     }
 
     @Override
     public App_HiltComponents$FragmentC build() {
-      Checks.requireSet(fragment, Fragment.class);
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
   }
@@ -499,13 +491,13 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
 
     @Override
     public ViewModelCBuilder savedStateHandle(SavedStateHandle handle) {
-      this.savedStateHandle = Checks.notNull(handle);
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
       return this;
     }
 
     @Override
     public App_HiltComponents$ViewModelC build() {
-      Checks.requireSet(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle);
     }
   }
@@ -538,8 +530,8 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
      * way.
      */
     @Override
-    public ViewModelFactories.InternalFactoryFactory getInternalFactoryFactory() {
-      return activityCImpl.getInternalFactoryFactory();
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+      return activityCImpl.getHiltInternalFactoryFactory();
     }
 
     @Override
@@ -650,7 +642,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     }
 
     @Override
-    public Map<String, Provider<ViewModel>> getViewModelMap() {
+    public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
       return ImmutableMap.of();
     }
   }
@@ -675,41 +667,41 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
         case 0: // app.rater.AppPrefs
         // AppPrefs, analytics, DownloadManager, ViewHelper and the database all take their context
         // from the same appModule.
-        return (T) PrefsFactory.provide(ContextFactory.provide(singletonCImpl.appModule));
+        return (T) ServiceModule.INSTANCE.providePrefsManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.appModule));
 
         case 1: // com.google.firebase.analytics.FirebaseAnalytics
-        return (T) AnalyticsFactory.provide(ContextFactory.provide(singletonCImpl.appModule));
+        return (T) FirebaseAnalytics.getInstance(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.appModule));
 
         case 2: // com.google.firebase.crashlytics.FirebaseCrashlytics
-        return (T) CrashlyticsFactory.provide();
+        return (T) FirebaseCrashlytics.getInstance();
 
         case 3: // com.google.firebase.remoteconfig.FirebaseRemoteConfig
-        return (T) RemoteConfigFactory.provide();
+        return (T) FirebaseRemoteConfig.getInstance();
 
         case 4: // app.ads.DownloadManager
         // Takes crashlytics through its provider (id 2), so it sees the same value as the other
         // injection sites.
-        return (T) DownloadManagerFactory.provide(ContextFactory.provide(singletonCImpl.appModule), singletonCImpl.crashlyticsProvider.get());
+        return (T) ServiceModule.INSTANCE.provideReporter(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.appModule), singletonCImpl.crashlyticsProvider.get());
 
         case 5: // migrations.ViewHelper
-        return (T) ViewHelperFactory.provide(ContextFactory.provide(singletonCImpl.appModule));
+        return (T) ServiceModule.INSTANCE.provideSettings(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.appModule));
 
-        case 6: // links.DynamicLinks
-        return (T) DynamicLinksFactory.provide();
+        case 6: // links.FirebaseDynamicLinks
+        return (T) FirebaseDynamicLinks.getInstance();
 
         case 7: // dao.MapDao
         // MapDao (7) and SynonymDao (9) both read databaseProvider (8), so id 8 must stay bound.
-        return (T) MapDaoFactory.provide(singletonCImpl.databaseProvider.get());
+        return (T) DatabaseModule.INSTANCE.provideMapDao(singletonCImpl.databaseProvider.get());
 
         case 8: // mnw.mcpe_maps.room.MapsDatabase
-        return (T) DatabaseFactory.provide(ContextFactory.provide(singletonCImpl.appModule));
+        return (T) DatabaseModule.INSTANCE.provideMapsDatabase(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.appModule));
 
         case 9: // dao.SynonymDao
-        return (T) SynonymDaoFactory.provide(singletonCImpl.databaseProvider.get());
+        return (T) DatabaseModule.INSTANCE.provideSynonymDao(singletonCImpl.databaseProvider.get());
 
         case 10: // app.ads.MapRepository
         // Depends on ids 0, 7 and 9; resolving it also resolves the database through 7 and 9.
-        return (T) MapRepositoryFactory.provide(singletonCImpl.prefsProvider.get(), singletonCImpl.mapsRepositoryProvider.get(), singletonCImpl.mapsHelperProvider.get());
+        return (T) ServiceModule.INSTANCE.provideRepository(singletonCImpl.prefsProvider.get(), singletonCImpl.mapsRepositoryProvider.get(), singletonCImpl.mapsHelperProvider.get());
 
         // Reached only by an id that initialize() never assigns.
         default: throw new AssertionError(id);

@@ -32,7 +32,7 @@ import app.ads.FileUtils;
 import app.ads.IntentUtils;
 import app.ads.MapRepository;
 
-import compat.ResourcesHelper;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -43,8 +43,8 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.a_2;
-import com.squareup.picasso.q_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.Locale;
@@ -57,7 +57,7 @@ import net.ConnectivityChecker;
 
 import app.rater.AppPrefs;
 
-import views.ViewHelper;
+import helpers.ViewHelper;
 
 import zorioutils.ui.ObservableScrollView;
 
@@ -123,7 +123,7 @@ public class FragmDetails extends Hilt_FragmDetails
     @Inject
     FirebaseAnalytics analytics;
     @Inject
-    a_2 crashlytics;
+    FirebaseCrashlytics crashlytics;
     /**
      * Only true between a successful enqueue and the complete or error callback. It decides which
      * of the download, progress and downloaded panels are visible.
@@ -188,7 +188,7 @@ public class FragmDetails extends Hilt_FragmDetails
         // The recommendations grid has two columns.
         recommendationsRecycler.setLayoutManager( new GridLayoutManager( activity, 2 ) {
             @Override
-            public boolean l()
+            public boolean canScrollVertically()
             {
                 return false;
             }
@@ -330,7 +330,7 @@ public class FragmDetails extends Hilt_FragmDetails
                 break;
         }
 
-        builder.setPositiveButton( android.R.string.ok, FragmDetails::dismissErrorDialog ).b( true ).create().show();
+        builder.setPositiveButton( android.R.string.ok, FragmDetails::dismissErrorDialog ).setCancelable( true ).create().show();
 
         Bundle params = new Bundle();
         // For example, code 1006 is logged as "ERROR_INSUFFICIENT_SPACE. CODE: 1006".
@@ -549,10 +549,10 @@ public class FragmDetails extends Hilt_FragmDetails
     private AlertDialog.Builder createErrorDialog( int titleId, int messageId )
     {
         return new AlertDialog.Builder(activity)
-                .n( titleId )
-                .f( messageId )
-                .d( R.drawable.ic_warning )
-                .b( false );
+                .setTitle( titleId )
+                .setMessage( messageId )
+                .setIcon( R.drawable.ic_warning )
+                .setCancelable( false );
     }
 
     private static void dismissCancelDialog(DialogInterface dialog, int which)
@@ -613,7 +613,7 @@ public class FragmDetails extends Hilt_FragmDetails
     {
         createErrorDialog(R.string.msg_download_error, R.string.msg_download_manager_is_disabled)
             .setPositiveButton( R.string.enable, this::openAppSettings )
-            .b( true )
+            .setCancelable( true )
             .create()
             .show();
     }
@@ -629,7 +629,7 @@ public class FragmDetails extends Hilt_FragmDetails
         } catch (ActivityNotFoundException e) {
             // Some devices have no such page. The exception goes to crashlytics and the general
             // list of applications opens instead.
-            crashlytics.c(e);
+            crashlytics.recordException(e);
             startActivity(new Intent( Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS ));
         }
     }
@@ -700,12 +700,12 @@ public class FragmDetails extends Hilt_FragmDetails
         }
 
         String coverId = mapInfo.getCoverId();
-        q_2.g()
-                .j( "https://i.imgur.com/" + coverId + "l.png" )
-                .j( R.drawable.ic_stub_transparent )
-                .e()
-                .b()
-                .g(coverImage);
+        Picasso.get()
+                .load( "https://i.imgur.com/" + coverId + "l.png" )
+                .placeholder( R.drawable.ic_stub_transparent )
+                .fit()
+                .centerCrop()
+                .into(coverImage);
 
         nameText.setText( mapInfo.getName() );
 
@@ -775,7 +775,7 @@ public class FragmDetails extends Hilt_FragmDetails
         nameText.getLocationOnScreen( position );
         // The title shows in the action bar only once the name's top is within 30 px of the screen
         // top.
-        actionBar.x( position[1] <= 30 ? mapInfo.getName() : "" );
+        actionBar.setTitle( position[1] <= 30 ? mapInfo.getName() : "" );
     }
 
     // =============================================================================================
@@ -814,7 +814,8 @@ public class FragmDetails extends Hilt_FragmDetails
         mapInfo = new MapInfo( getArguments().getString( "id" ), favoritesStore, mapCatalog );
 
         if ( mapInfo.getName() == null ) {
-            activity.getSupportFragmentManager().X0();
+            activity.getSupportFragmentManager().popBackStack();
+            return;
         }
 
         openMapIfFree();
@@ -824,8 +825,8 @@ public class FragmDetails extends Hilt_FragmDetails
             // The positive button starts as a loading label with no listener. updateRewardDialog
             // enables it once a rewarded ad is ready.
             rewardDialog = new AlertDialog.Builder(activity)
-                    .n( R.string.rewarded_premium_map )
-                    .f( R.string.rewarded_watch_ad_to_unlock )
+                    .setTitle( R.string.rewarded_premium_map )
+                    .setMessage( R.string.rewarded_watch_ad_to_unlock )
                     .setNegativeButton( android.R.string.cancel, FragmDetails::dismissDialog)
                     .setPositiveButton( R.string.rewarded_loading, null)
                     .create();
@@ -834,13 +835,13 @@ public class FragmDetails extends Hilt_FragmDetails
 
         // The title starts empty. onScrollChanged fills it once the name scrolls under the action
         // bar.
-        activity.getSupportActionBar().x( "" );
+        activity.getSupportActionBar().setTitle( "" );
 
-        actionBarBackground = ResourcesHelper.getDrawable( getResources(), R.drawable.ab_background, null );
+        actionBarBackground = ResourcesCompat.getDrawable( getResources(), R.drawable.ab_background, null );
         if (actionBarBackground != null) {
             // Starts transparent so the cover shows through. onScrollChanged fades it in.
             actionBarBackground.setAlpha( 0 );
-            actionBar.q(actionBarBackground);
+            actionBar.setBackgroundDrawable(actionBarBackground);
         }
         populateViews();
     }
@@ -896,8 +897,8 @@ public class FragmDetails extends Hilt_FragmDetails
                             errorMessage = getString(R.string.rewarded_error_message_general);
                     }
 
-                    rewardDialog.k( errorMessage );
-                    Button button = rewardDialog.f( AlertDialog.BUTTON_POSITIVE );
+                    rewardDialog.setMessage( errorMessage );
+                    Button button = rewardDialog.getButton( AlertDialog.BUTTON_POSITIVE );
                     button.setText(getString(android.R.string.ok));
                     // After a failure the positive button becomes OK and just closes the dialog.
                     button.setOnClickListener( this::dismissRewardDialog );
@@ -926,17 +927,17 @@ public class FragmDetails extends Hilt_FragmDetails
         // opens.
         if (!rewardDialog.isShowing()) return;
 
-        rewardDialog.k( getActivity().getString( R.string.rewarded_watch_ad_to_unlock ) );
+        rewardDialog.setMessage( getActivity().getString( R.string.rewarded_watch_ad_to_unlock ) );
 
         RewardedAd rewardedAd = adManager.getRewardedAd();
         if (rewardedAd != null) {
-            rewardDialog.f( AlertDialog.BUTTON_POSITIVE ).setText( R.string.rewarded_watch );
-            rewardDialog.f( AlertDialog.BUTTON_POSITIVE ).setOnClickListener( view -> showRewardedAd(rewardedAd, view) );
+            rewardDialog.getButton( AlertDialog.BUTTON_POSITIVE ).setText( R.string.rewarded_watch );
+            rewardDialog.getButton( AlertDialog.BUTTON_POSITIVE ).setOnClickListener( view -> showRewardedAd(rewardedAd, view) );
         } else {
-            rewardDialog.f( AlertDialog.BUTTON_POSITIVE ).setText( R.string.rewarded_loading );
+            rewardDialog.getButton( AlertDialog.BUTTON_POSITIVE ).setText( R.string.rewarded_loading );
         }
         // The button only works while an ad is ready.
-        rewardDialog.f( AlertDialog.BUTTON_POSITIVE ).setClickable( rewardedAd != null );
+        rewardDialog.getButton( AlertDialog.BUTTON_POSITIVE ).setClickable( rewardedAd != null );
     }
 
     private void onRewardDialogShown(DialogInterface dialog) {

@@ -1,5 +1,5 @@
 package mnw.mcpe_maps;
 
 public interface FragmDetails_GeneratedInjector {
-  void injectFragment(FragmDetails detailsFragment);
+  void inject(FragmDetails detailsFragment);
 }

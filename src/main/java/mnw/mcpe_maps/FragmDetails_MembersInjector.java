@@ -5,7 +5,7 @@ import app.ads.DownloadManager;
 import app.ads.MapRepository;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.a_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.rater.AppPrefs;
 
@@ -30,7 +30,7 @@ public final class FragmDetails_MembersInjector {
     instance.analytics = analytics;
   }
 
-  public static void setCrashlytics(FragmDetails instance, a_2 crashlytics) {
+  public static void setCrashlytics(FragmDetails instance, FirebaseCrashlytics crashlytics) {
     instance.crashlytics = crashlytics;
   }
 

@@ -61,8 +61,8 @@ public class FragmHelp extends Hilt_FragmHelp
     {
         super.onActivityCreated( savedInstanceState );
 
-        activity.getSupportActionBar().w( R.string.app_name );
-        activity.resetActionBar();
+        activity.getSupportActionBar().setTitle( R.string.app_name );
+        activity.setupToolbar();
 
         View fragmentView = getView();
 
@@ -104,7 +104,7 @@ public class FragmHelp extends Hilt_FragmHelp
     public void onClick( View v )
     {
         if ( v.getId() == R.id.btn_ok ) {
-            activity.getSupportFragmentManager().X0();
+            activity.getSupportFragmentManager().popBackStack();
         }
     }
 }

@@ -94,7 +94,7 @@ public class FragmList extends Hilt_FragmList implements LoaderManager.LoaderCal
 	public void onItemClick(boolean isSwitch, boolean prefValue, String mapId) {
 		// The switch changes the supported-maps filter, so the list reloads and jumps to the top.
 		if (isSwitch) {
-			prefs.putBoolean2("prefs_show_only_supported_maps", prefValue);
+			prefs.putBoolean("prefs_show_only_supported_maps", prefValue);
 			reload(true);
 		} else {
 			activity.openFragment(FragmDetails.newInstance(mapId));

@@ -105,7 +105,7 @@ public class FragmListTabs extends Hilt_FragmListTabs {
 		tabs.setSelectedIndicatorColors(getResources().getColor(R.color.white));
 		tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override public void onPageScrollStateChanged(int state) {
-				((FragmList) adapter.getItem(state)).reload(false);
+				((FragmList) adapter.getItem(pager.getCurrentItem())).reload(false);
 			}
 
 			@Override public void onPageScrolled(int position, float positionOffset,

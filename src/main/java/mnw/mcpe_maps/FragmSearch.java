@@ -118,7 +118,7 @@ public class FragmSearch extends Hilt_FragmSearch implements LoaderManager.Loade
 			String mapId) {
 		if (isSwitch) {
 			AppPrefs prefs = AppPrefs.getInstance(activity);
-			prefs.putBoolean2("prefs_show_only_supported_maps", isSupportedMapsSwitchOn);
+			prefs.putBoolean("prefs_show_only_supported_maps", isSupportedMapsSwitchOn);
 			reload(true);
 		} else {
 			activity.openFragment(FragmDetails.newInstance(mapId));

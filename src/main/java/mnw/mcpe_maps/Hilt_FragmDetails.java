@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -41,7 +42,7 @@ abstract class Hilt_FragmDetails extends Fragment implements GeneratedComponentM
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
-      hasBaseContext = jg.a_2.a(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -71,7 +72,7 @@ abstract class Hilt_FragmDetails extends Fragment implements GeneratedComponentM
     // Both onAttach overloads call this, and the flag keeps injection to a single run.
     if (!injected) {
       injected = true;
-      ((FragmDetails_GeneratedInjector) generatedComponent()).injectFragment(UnsafeCasts.<FragmDetails>unsafeCast(this));
+      ((FragmDetails_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<FragmDetails>unsafeCast(this));
     }
   }
 
@@ -114,7 +115,7 @@ abstract class Hilt_FragmDetails extends Fragment implements GeneratedComponentM
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return mg.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory());
   }

@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -41,7 +42,7 @@ abstract class Hilt_FragmHelp extends Fragment implements GeneratedComponentMana
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/ this);
-      hasBaseContext = jg.a_2.a(super.getContext());
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -114,7 +115,7 @@ abstract class Hilt_FragmHelp extends Fragment implements GeneratedComponentMana
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return mg.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(
       this,
       super.getDefaultViewModelProviderFactory());
   }

@@ -14,13 +14,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import jg.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import og.b_2;
-import og.c_2;
-import og.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
-abstract class Hilt_FragmListTabs extends Fragment implements b_2 {
+abstract class Hilt_FragmListTabs extends Fragment implements GeneratedComponentManager {
 
     // Contains hilt's component.
     private ContextWrapper componentContext;
@@ -36,7 +36,7 @@ abstract class Hilt_FragmListTabs extends Fragment implements b_2 {
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInframe = a_2.a(super.getContext());
+            contextInframe = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -79,9 +79,9 @@ abstract class Hilt_FragmListTabs extends Fragment implements b_2 {
         if (!injected) {
             // Set before injecting, so a repeated or reentrant attach never injects twice.
             injected = true;
-            FragmListTabs_GeneratedInjector injector = (FragmListTabs_GeneratedInjector)c();
-            FragmListTabs unSaFragm = (FragmListTabs) d_2.a(this);
-            injector.injectFragmListTabs(unSaFragm);
+            FragmListTabs_GeneratedInjector injector = (FragmListTabs_GeneratedInjector)generatedComponent();
+            FragmListTabs unSaFragm = (FragmListTabs) UnsafeCasts.unsafeCast(this);
+            injector.inject(unSaFragm);
         }
     }
 
@@ -107,18 +107,18 @@ abstract class Hilt_FragmListTabs extends Fragment implements b_2 {
         // Read before ensureComponentContext runs. On the first attach it is null, so the check
         // passes.
         ContextWrapper contextWrapper = componentContext;
-        c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
     }
 
-    @NonNull @Override public final Object c() {
-        return getComponentManager().c();
+    @NonNull @Override public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @NonNull @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return mg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }

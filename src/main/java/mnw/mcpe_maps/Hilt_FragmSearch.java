@@ -14,17 +14,17 @@ import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import jg.a_2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 
-import og.b_2;
-import og.c_2;
-import og.d_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 /**
  * Fragment base that wraps its host context in a Hilt component context and injects the
  * FragmSearch subclass once per instance.
  */
-abstract class Hilt_FragmSearch extends Fragment implements b_2 {
+abstract class Hilt_FragmSearch extends Fragment implements GeneratedComponentManager {
 
     // Contains hilt's component.
     private ContextWrapper componentContext;
@@ -40,7 +40,7 @@ abstract class Hilt_FragmSearch extends Fragment implements b_2 {
     private void ensureComponentContext() {
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            contextInframe = a_2.a(super.getContext());
+            contextInframe = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -83,9 +83,9 @@ abstract class Hilt_FragmSearch extends Fragment implements b_2 {
         if (!injected) {
             // Set before injecting, so a repeated or reentrant attach never injects twice.
             injected = true;
-            FragmSearch_GeneratedInjector injector = (FragmSearch_GeneratedInjector)c();
-            FragmSearch unSaFragm = (FragmSearch) d_2.a(this);
-            injector.injectFragmSearch(unSaFragm);
+            FragmSearch_GeneratedInjector injector = (FragmSearch_GeneratedInjector)generatedComponent();
+            FragmSearch unSaFragm = (FragmSearch) UnsafeCasts.unsafeCast(this);
+            injector.inject(unSaFragm);
         }
     }
 
@@ -111,18 +111,18 @@ abstract class Hilt_FragmSearch extends Fragment implements b_2 {
         // Read before ensureComponentContext runs. On the first attach it is null, so the check
         // passes.
         ContextWrapper contextWrapper = componentContext;
-        c_2.c(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureComponentContext();
         injectIfNeeded();
     }
 
-    @NonNull @Override public final Object c() {
-        return getComponentManager().c();
+    @NonNull @Override public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     @NonNull @Override public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return mg.a_2.a(this, super.getDefaultViewModelProviderFactory());
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
 }

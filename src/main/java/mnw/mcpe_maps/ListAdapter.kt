@@ -102,8 +102,8 @@ class ListAdapter(
                 // new holder or a different row. Moving the assignment above this check would stop
                 // all reloads.
                 if (itemHolder.itemId == null || itemHolder.itemId != getStringColumn(cursor!!, "id")) {
-                    Picasso.get().load("https://i.imgur.com/" + getStringColumn(cursor!!, "cover_id") + "l.png").i()
-                        .j(R.drawable.ic_stub_transparent).e().a().into(itemHolder.coverView)
+                    Picasso.get().load("https://i.imgur.com/" + getStringColumn(cursor!!, "cover_id") + "l.png")
+                        .placeholder(R.drawable.ic_stub_transparent).fit().centerInside().into(itemHolder.coverView)
                 }
 
                 itemHolder.nameView.setText(getStringColumn(cursor!!, "name"))

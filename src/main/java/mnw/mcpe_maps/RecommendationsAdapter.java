@@ -42,11 +42,11 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<Recommendations
             String coverId = cursor.getString(2);
             // Example: cover id abc gives the file abcm.png. A null cover id gives nullm.png.
             String url = "https://i.imgur.com/" + coverId + "m.png";
-            Picasso.g().
+            Picasso.get().
                     load(url).
-                    j(R.drawable.ic_stub_transparent).
-                    e().
-                    a().
+                    placeholder(R.drawable.ic_stub_transparent).
+                    fit().
+                    centerInside().
                     into(holder.imageView);
 
             // A value of 0 at index 3 gives a yellow card; any other value gives white.
