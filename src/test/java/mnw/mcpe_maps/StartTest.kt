@@ -24,7 +24,7 @@ import java.nio.file.Paths
 
 /**
  * The app's start as a user meets it: the age gate, the catalog update from the feed stand-in,
- * then the map list. With -Dscreenshot=FILE it also saves the main screen as a PNG.
+ * then the map list. It saves the main screen as target/main-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -71,11 +71,9 @@ class StartTest {
         val shown = texts(main.window.decorView)
         println("Main screen shows: $shown")
         assertTrue(shown.toString(), shown.containsAll(listOf("All maps", "Redstone Lab", "Parkour Tower")))
-        System.getProperty("screenshot")?.let { path ->
-            val root = main.window.decorView
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(android.graphics.Canvas(bitmap))
-            File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        val root = main.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(android.graphics.Canvas(bitmap))
+        File("target/main-screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
