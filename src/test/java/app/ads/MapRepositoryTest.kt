@@ -12,6 +12,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,6 +24,9 @@ class MapRepositoryTest {
     private val db = DatabaseModule.provideMapsDatabase(app)
     private val maps = DatabaseModule.provideMapDao(db)
     private val synonyms = DatabaseModule.provideSynonymDao(db)
+
+    @After
+    fun tearDown() = mnw.mcpe_maps.resetProcess()
 
     private fun item(id: Int, name: String, type: String, version: String = "1.16") = MapItem(
         JSONObject().put("id", "$id").put("name", name).put("description", "About $name\nWARNING: big\nCreator: Ann")
