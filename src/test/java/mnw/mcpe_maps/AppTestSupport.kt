@@ -11,6 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.feed.FeedServer
@@ -45,6 +46,16 @@ fun nextStarted(activity: Activity): Intent {
     throw AssertionError("nothing started from $activity")
 }
 
+/** Runs the main looper, and the loaders' background work, until done() holds. */
+fun waitUntil(done: () -> Boolean) {
+    repeat(400) {
+        ShadowLooper.idleMainLooper()
+        if (done()) return
+        Thread.sleep(25)
+    }
+    throw AssertionError("timed out")
+}
+
 fun texts(view: View): List<String> = when (view) {
     is TextView -> if (view.isShown) listOf(view.text.toString()) else emptyList()
     is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
@@ -52,7 +63,11 @@ fun texts(view: View): List<String> = when (view) {
 }
 
 /** Age gate (adult unless said), splash with the feed, then the main screen. */
-fun launchToMain(age: Int = 25, extras: Intent = Intent()): ActivityMain {
+fun launchToMain(age: Int = 25, extras: Intent = Intent(), gameVersion: String? = null): ActivityMain {
+    gameVersion?.let {
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(
+            android.content.pm.PackageInfo().apply { packageName = "com.mojang.minecraftpe"; versionName = it })
+    }
     val gate = Robolectric.buildActivity(ActivitySplashAge::class.java, extras).setup().get()
     ShadowLooper.idleMainLooper()
     if (!gate.isFinishing) {
