@@ -9,6 +9,9 @@ import android.os.Looper;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import mnw.mcpe_maps.R;
 
 /**
@@ -54,7 +57,7 @@ public class DownloadManager {
         }
 
         /**
-         * The local uri of the downloaded file.
+         * The uri of the downloaded file.
          */
         public String getFileName() {
             return fileName;
@@ -70,6 +73,8 @@ public class DownloadManager {
     private final android.app.DownloadManager system;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable poller;
+    private final Map<String, Long> ids = new HashMap<>();
+    private final Map<Long, String> files = new HashMap<>();
 
     public DownloadManager(Context context, FirebaseCrashlytics crashlytics) {
         this.context = context;
@@ -78,38 +83,43 @@ public class DownloadManager {
     }
 
     public long download(String url, String title, String fileName) {
+        Uri destination = FileUtils.buildUri(FileUtils.getFirstFile(context, "maps"), fileName);
         android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url))
                 .setTitle(title)
-                .setDestinationUri(FileUtils.buildUri(FileUtils.getFirstFile(context, "maps"), fileName))
+                .setDestinationUri(destination)
                 .setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE);
-        return system.enqueue(request);
+        long id = system.enqueue(request);
+        ids.put(url, id);
+        files.put(id, destination.toString());
+        return id;
     }
 
     /**
-     * The id of the download of url that is still pending, running or paused, or -1.
+     * The id of this process's download of url while it has not ended, or -1.
      */
     public long enqueue(String url) {
-        try (Cursor cursor = system.query(new android.app.DownloadManager.Query())) {
-            while (cursor != null && cursor.moveToNext()) {
-                int status = cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS));
-                boolean active = status == android.app.DownloadManager.STATUS_PENDING
-                        || status == android.app.DownloadManager.STATUS_RUNNING
-                        || status == android.app.DownloadManager.STATUS_PAUSED;
-                if (active && url.equals(cursor.getString(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_URI)))) {
-                    return cursor.getLong(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_ID));
-                }
-            }
-        } catch (Exception e) {
-            crashlytics.recordException(e);
+        Long id = ids.get(url);
+        if (id == null) {
+            return -1;
         }
-        return -1;
+        try (Cursor cursor = system.query(new android.app.DownloadManager.Query().setFilterById(id))) {
+            if (!cursor.moveToFirst()) {
+                return -1;
+            }
+            int status = cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS));
+            boolean ended = status == android.app.DownloadManager.STATUS_SUCCESSFUL
+                    || status == android.app.DownloadManager.STATUS_FAILED;
+            return ended ? -1 : id;
+        }
     }
 
     /**
-     * Follows download id until it ends, replacing any earlier listener.
+     * Follows download id until it ends, replacing any earlier listener. onReset first tells the
+     * listener to show the download's panels.
      */
     public void addListener(long id, DownloadListener listener) {
         clearListener();
+        listener.onReset();
         poller = new Runnable() {
             @Override
             public void run() {
@@ -188,10 +198,14 @@ public class DownloadManager {
             if (cursor == null || !cursor.moveToFirst()) {
                 return new DownloadInfo(android.app.DownloadManager.STATUS_FAILED, null, null);
             }
+            String file = files.get(id);
+            if (file == null) {
+                file = cursor.getString(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_LOCAL_URI));
+            }
             return new DownloadInfo(
                     cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS)),
                     cursor.getString(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TITLE)),
-                    cursor.getString(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_LOCAL_URI)));
+                    file);
         }
     }
 }
