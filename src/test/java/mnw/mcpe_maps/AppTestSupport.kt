@@ -24,11 +24,13 @@ fun resetProcess() {
         type.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
     FirebaseCrashlytics.getInstance().recorded.clear()
+    FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 }
 
 /** The host's part: Android creates the providers of the manifest before the app's screens run. */
 fun installProviders() {
     Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "mnw.mcpe_maps.com.squareup.picasso")
+    Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "mnw.mcpe_maps.FacebookInitProvider")
 }
 
 /** The feed stand-in with the shipped catalog, the app pointed at it. */
