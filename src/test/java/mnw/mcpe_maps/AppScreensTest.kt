@@ -77,6 +77,12 @@ class AppScreensTest {
         assertEquals(6, prefs(main).getInt("native_ads_offset", 0))
         assertTrue(prefs(main).getBoolean("premium_maps_enabled", false))
 
+        // With ads loaded, every sixth row of the list is a native ad.
+        val page = (top(main) as FragmListTabs).childFragmentManager.fragments.first { it.isResumed }
+        val rows = (page.requireView() as androidx.recyclerview.widget.RecyclerView).adapter!!
+        waitUntil { rows.itemCount == 7 }
+        assertEquals(listOf(0, 1, 1, 1, 1, 1, 2), (0 until 7).map { rows.getItemViewType(it) })
+
         // Every third call shows the interstitial; the count is kept in prefs.
         prefs(main).putInt("events_until_show_interstitial", 3)
         val before = InterstitialAd.shown

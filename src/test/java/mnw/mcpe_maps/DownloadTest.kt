@@ -6,6 +6,8 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
 import android.content.pm.ResolveInfo
+import android.database.Cursor
+import android.database.MatrixCursor
 import android.net.ConnectivityManager
 import android.os.Environment
 import android.view.View
@@ -26,12 +28,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
 import stubs.feed.FeedServer
 import java.io.File
 import java.time.Duration
+
+/** The system's download table with the reason of a failure, which Robolectric's lacks. */
+@Implements(DownloadManager::class)
+class FailingDownloads : ShadowDownloadManager() {
+    companion object {
+        var status = 0
+        var reason = 0
+    }
+
+    @Implementation
+    public override fun query(query: DownloadManager.Query): Cursor =
+        MatrixCursor(arrayOf(DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_REASON))
+            .apply { addRow(arrayOf<Any>(0L, status, reason)) }
+}
 
 /** J7 download and play, J8 the download notification, J9 the premium unlock. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +138,25 @@ class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, play.action)
         assertEquals("content", play.data!!.scheme)
         assertEquals("mnw.mcpe_maps.fileprovider", play.data!!.authority)
+    }
+
+    @Test
+    @Config(shadows = [FailingDownloads::class])
+    fun eachFailureReasonShowsItsDialog() {
+        val screen = details("3")
+        installGame(screen)
+        for ((reason, message) in listOf(1001 to R.string.msg_unknown_file_error, 1002 to R.string.msg_unknown_network_error,
+                1004 to R.string.msg_unknown_network_error, 1006 to R.string.msg_no_space_left, 1008 to R.string.msg_download_failed)) {
+            FailingDownloads.status = DownloadManager.STATUS_PENDING
+            click(screen, R.id.btn_download)
+            assertTrue(shown(screen, R.id.rl_downloadProgress))
+            FailingDownloads.status = DownloadManager.STATUS_FAILED
+            FailingDownloads.reason = reason
+            poll()
+            assertEquals(main.getString(message), dialogMessage())
+            assertFalse(shown(screen, R.id.rl_downloadProgress))
+            ShadowDialog.getLatestDialog().dismiss()
+        }
     }
 
     @Test
