@@ -17,13 +17,12 @@ import app.settings.MainSettingsFragment
 import app.settings.PrivacySettingsFragment
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,25 +30,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubs.feed.FeedServer
 import java.time.Duration
 
 /** J10 ads and consent, J11 settings, J12 privacy, J13 help, J14 navigation, J15 the rate prompt. */
 @RunWith(RobolectricTestRunner::class)
 class AppScreensTest {
-    private lateinit var feed: FeedServer
-
-    @Before
-    fun setUp() {
-        installProviders()
-        feed = startFeed()
-    }
-
-    @After
-    fun tearDown() {
-        feed.stop()
-        resetProcess()
-    }
+    @get:Rule
+    val host = AppHost()
 
     private fun prefs(main: ActivityMain) = AppPrefs.getInstance(main)
 

@@ -10,6 +10,7 @@ import app.rater.AppPrefs
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,6 +32,21 @@ fun resetProcess() {
 fun installProviders() {
     Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "mnw.mcpe_maps.com.squareup.picasso")
     Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "mnw.mcpe_maps.FacebookInitProvider")
+}
+
+/** Each test's host: the manifest's providers and the feed stand-in, and a clean process after. */
+class AppHost : ExternalResource() {
+    lateinit var feed: FeedServer
+
+    override fun before() {
+        installProviders()
+        feed = startFeed()
+    }
+
+    override fun after() {
+        feed.stop()
+        resetProcess()
+    }
 }
 
 /** The feed stand-in with the shipped catalog, the app pointed at it. */

@@ -8,34 +8,21 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import modules.DatabaseModule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import stubs.feed.FeedServer
 
 /** J4 the tabbed list, J5 search, J6 map details. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
-    private lateinit var feed: FeedServer
-
-    @Before
-    fun setUp() {
-        installProviders()
-        feed = startFeed()
-    }
-
-    @After
-    fun tearDown() {
-        feed.stop()
-        resetProcess()
-    }
+    @get:Rule
+    val host = AppHost()
 
     private fun top(main: ActivityMain) = main.supportFragmentManager.fragments.last()
 

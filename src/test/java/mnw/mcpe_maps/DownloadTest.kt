@@ -19,11 +19,11 @@ import app.rater.AppPrefs
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import maps.MapInfo
 import modules.DatabaseModule
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowDownloadManager
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowLooper
-import stubs.feed.FeedServer
 import java.io.File
 import java.time.Duration
 
@@ -56,21 +55,14 @@ class FailingDownloads : ShadowDownloadManager() {
 /** J7 download and play, J8 the download notification, J9 the premium unlock. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
-    private lateinit var feed: FeedServer
+    @get:Rule
+    val host = AppHost()
     private lateinit var main: ActivityMain
 
     @Before
     fun setUp() {
-        installProviders()
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        feed = startFeed()
         main = launchToMain(age = 12)
-    }
-
-    @After
-    fun tearDown() {
-        feed.stop()
-        resetProcess()
     }
 
     private val downloads get() = shadowOf(main.getSystemService(DownloadManager::class.java))

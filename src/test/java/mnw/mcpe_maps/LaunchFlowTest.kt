@@ -7,12 +7,11 @@ import android.widget.NumberPicker
 import app.rater.AppPrefs
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
-import stubs.feed.FeedServer
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -29,21 +27,12 @@ import java.net.InetSocketAddress
 /** J2, the age gate, and J3, the catalog update. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchFlowTest {
-    private lateinit var feed: FeedServer
+    @get:Rule
+    val host = AppHost()
+
     private val app get() = RuntimeEnvironment.getApplication()
     private val prefs get() = AppPrefs.getInstance(app)
 
-    @Before
-    fun setUp() {
-        installProviders()
-        feed = startFeed()
-    }
-
-    @After
-    fun tearDown() {
-        feed.stop()
-        resetProcess()
-    }
 
     private fun gate(intent: Intent = Intent()) =
         Robolectric.buildActivity(ActivitySplashAge::class.java, intent).setup().get().also { ShadowLooper.idleMainLooper() }

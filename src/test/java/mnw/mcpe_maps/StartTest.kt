@@ -2,14 +2,12 @@ package mnw.mcpe_maps
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import stubs.feed.FeedServer
 import java.io.File
 
 /**
@@ -19,19 +17,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
-    private lateinit var feed: FeedServer
-
-    @Before
-    fun setUp() {
-        installProviders()
-        feed = startFeed()
-    }
-
-    @After
-    fun tearDown() {
-        feed.stop()
-        resetProcess()
-    }
+    @get:Rule
+    val host = AppHost()
 
     @Test
     fun startsThroughTheAgeGateAndListsTheFeedsMaps() {
