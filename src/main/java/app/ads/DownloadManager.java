@@ -69,16 +69,17 @@ public class DownloadManager {
     }
 
     private final Context context;
-    private final FirebaseCrashlytics crashlytics;
     private final android.app.DownloadManager system;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable poller;
     private final Map<String, Long> ids = new HashMap<>();
     private final Map<Long, String> files = new HashMap<>();
 
+    /**
+     * crashlytics is what the app's module hands in; nothing here has a failure to record.
+     */
     public DownloadManager(Context context, FirebaseCrashlytics crashlytics) {
         this.context = context;
-        this.crashlytics = crashlytics;
         this.system = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
     }
 
