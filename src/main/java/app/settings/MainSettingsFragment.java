@@ -32,7 +32,7 @@ public class MainSettingsFragment extends HiltMainSettingsFragment {
     private Preference adPersonalizationPref;
     private ConsentForm consentForm;
     /**
-     * Stops a second consent form from opening while one is up. The listener's d() callback is the
+     * Stops a second consent form from opening while one is up. The listener's onConsentFormOpened() callback is the
      * only place that clears it.
      */
     private boolean consentFormShowing;
@@ -129,7 +129,7 @@ public class MainSettingsFragment extends HiltMainSettingsFragment {
         } catch (MalformedURLException e) {
             crashlytics.recordException(e);
         }
-        // The field is assigned before m() runs, so the c() callback can reach consentForm.
+        // The field is assigned before load() runs, so the onConsentFormLoaded() callback can reach consentForm.
         consentForm = new ConsentForm.Builder(activity, privacyUrl)
                 .withListener(new ConsentListener(((App)activity.getApplication())) {
                     @Override

@@ -92,7 +92,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         consentInfo.requestConsentInfoUpdate(new String[]{"pub-0000000000000000"}, new ConsentInfoUpdateListener() {
             @Override
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
-                // When h() is false, both consent flags are stored as not required and granted
+                // When isRequestLocationInEeaOrUnknown() is false, both consent flags are stored as not required and granted
                 // before ads start.
                 if (!consentInfo.isRequestLocationInEeaOrUnknown()) {
                     prefs.putBoolean("ad_consent_required", false);
@@ -226,7 +226,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
                         DownloadManager.DownloadInfo info = downloadManager.getDownloadInfo(downloadId);
                         if (info.isSuccessful()) { //only for completed
                             List<Fragment> fragments = fragmentManager.getFragments();
-                            // If t0() returns an empty list, this throws and the catch below
+                            // If getFragments() returns an empty list, this throws and the catch below
                             // records it, so no notification is shown.
                             Fragment lastFragment = fragments.get(fragments.size() - 1);
                             Bundle args = lastFragment.getArguments();
@@ -296,7 +296,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
 
     @Override
     public void onBackPressed() {
-        // When n0() is zero, a back press first counts a launch and may show the rating dialog.
+        // When getBackStackEntryCount() is zero, a back press first counts a launch and may show the rating dialog.
         // Otherwise it takes two presses within 2000 ms to exit.
         if (fragmentManager.getBackStackEntryCount() == 0) {
             AppRater.countLaunch(this);
@@ -405,7 +405,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
 
         if (id == android.R.id.home) {
             if (fragmentManager.getBackStackEntryCount() > 0) {
-                // An IllegalStateException from X0() is ignored, and the item still counts as
+                // An IllegalStateException from popBackStack() is ignored, and the item still counts as
                 // handled.
                 try {
                     fragmentManager.popBackStack();
@@ -447,7 +447,8 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
     }
 
     /**
-     * f(null) is applied only when addToBackStack is true. openFragment always passes true.
+     * addToBackStack(null) is applied only when addToBackStack is true. openFragment always passes
+     * true.
      */
     public void replaceFragment(Fragment newFragment, boolean addToBackStack) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -474,8 +475,8 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
     }
 
     /**
-     * Called on every back-stack change, so it stays in step. It is enabled while n0() is above
-     * zero.
+     * Called on every back-stack change, so it stays in step. It is enabled while
+     * getBackStackEntryCount() is above zero.
      */
     public void updateHomeButton() {
         getSupportActionBar().setDisplayHomeAsUpEnabled(fragmentManager.getBackStackEntryCount() > 0);

@@ -118,7 +118,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
   }
 
   /**
-   * setAppModule must be called before build().
+   * applicationContextModule must be called before build().
    */
   public static Builder builder() {
     return new Builder();
@@ -132,7 +132,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
    */
   @SuppressWarnings("unchecked")
   private void initialize(final ApplicationContextModule appModuleParam) {
-    // Every singleton binding goes through Providers.cached, and all child components read these
+    // Every singleton binding goes through DoubleCheck.provider, and all child components read these
     // same fields.
     this.prefsProvider = DoubleCheck.provider(new SwitchingProvider<AppPrefs>(singletonCImpl, 0));
     this.analyticsProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseAnalytics>(singletonCImpl, 1));
@@ -176,7 +176,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
   }
 
   /**
-   * appModule is the only input; build() checks it with Checks.requireSet.
+   * appModule is the only input; build() checks it with Preconditions.checkBuilderRequirement.
    */
   public static final class Builder {
     private ApplicationContextModule appModule;

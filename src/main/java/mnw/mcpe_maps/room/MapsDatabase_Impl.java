@@ -153,7 +153,7 @@ public final class MapsDatabase_Impl extends MapsDatabase {
       @Override
       public void onPostMigrate(SupportSQLiteDatabase db) {
         // Recreates only the sync triggers. IF NOT EXISTS makes this harmless when they exist, and
-        // the text must match the statements in a(db).
+        // the text must match the statements in createAllTables(db).
         db.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_maps_fts_BEFORE_UPDATE BEFORE UPDATE ON `maps` BEGIN DELETE FROM `maps_fts` WHERE `docid`=OLD.`rowid`; END");
         db.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_maps_fts_BEFORE_DELETE BEFORE DELETE ON `maps` BEGIN DELETE FROM `maps_fts` WHERE `docid`=OLD.`rowid`; END");
         db.execSQL("CREATE TRIGGER IF NOT EXISTS room_fts_content_sync_maps_fts_AFTER_UPDATE AFTER UPDATE ON `maps` BEGIN INSERT INTO `maps_fts`(`docid`, `id`, `name`, `description`, `translation`, `type`) VALUES (NEW.`rowid`, NEW.`id`, NEW.`name`, NEW.`description`, NEW.`translation`, NEW.`type`); END");
@@ -200,7 +200,7 @@ public final class MapsDatabase_Impl extends MapsDatabase {
         _columnsMapsFts.add("translation");
         _columnsMapsFts.add("type");
         // Compares the column set and this exact statement text, which must stay identical to the
-        // one in a(db).
+        // one in createAllTables(db).
         final FtsTableInfo _ftsInfoMapsFts = new FtsTableInfo("maps_fts", _columnsMapsFts, "CREATE VIRTUAL TABLE IF NOT EXISTS `maps_fts` USING FTS4(`id` TEXT NOT NULL, `name` TEXT NOT NULL, `description` TEXT NOT NULL, `translation` TEXT NOT NULL, `type` TEXT, content=`maps`)");
         final FtsTableInfo _existingMapsFts = FtsTableInfo.read(db, "maps_fts");
         if (! _ftsInfoMapsFts.equals(_existingMapsFts)) {
