@@ -103,15 +103,31 @@ public class DownloadManager {
         if (id == null) {
             return -1;
         }
-        try (Cursor cursor = system.query(new android.app.DownloadManager.Query().setFilterById(id))) {
-            if (!cursor.moveToFirst()) {
+        try (Cursor row = row(id)) {
+            if (row == null) {
                 return -1;
             }
-            int status = cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS));
+            int status = status(row);
             boolean ended = status == android.app.DownloadManager.STATUS_SUCCESSFUL
                     || status == android.app.DownloadManager.STATUS_FAILED;
             return ended ? -1 : id;
         }
+    }
+
+    /**
+     * The system's row of download id, the cursor on it, or null when there is none.
+     */
+    private Cursor row(long id) {
+        Cursor cursor = system.query(new android.app.DownloadManager.Query().setFilterById(id));
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
+        return cursor;
+    }
+
+    private static int status(Cursor row) {
+        return row.getInt(row.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS));
     }
 
     /**
@@ -138,13 +154,12 @@ public class DownloadManager {
      * Tells listener the state of download id; true while the download goes on.
      */
     private boolean report(long id, DownloadListener listener) {
-        try (Cursor cursor = system.query(new android.app.DownloadManager.Query().setFilterById(id))) {
-            if (cursor == null || !cursor.moveToFirst()) {
+        try (Cursor cursor = row(id)) {
+            if (cursor == null) {
                 listener.onReset();
                 return false;
             }
-            int status = cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS));
-            switch (status) {
+            switch (status(cursor)) {
                 case android.app.DownloadManager.STATUS_SUCCESSFUL:
                     listener.onComplete(false);
                     return false;
@@ -195,8 +210,8 @@ public class DownloadManager {
     }
 
     public DownloadInfo getDownloadInfo(long id) {
-        try (Cursor cursor = system.query(new android.app.DownloadManager.Query().setFilterById(id))) {
-            if (cursor == null || !cursor.moveToFirst()) {
+        try (Cursor cursor = row(id)) {
+            if (cursor == null) {
                 return new DownloadInfo(android.app.DownloadManager.STATUS_FAILED, null, null);
             }
             String file = files.get(id);
@@ -204,7 +219,7 @@ public class DownloadManager {
                 file = cursor.getString(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_LOCAL_URI));
             }
             return new DownloadInfo(
-                    cursor.getInt(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_STATUS)),
+                    status(cursor),
                     cursor.getString(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TITLE)),
                     file);
         }

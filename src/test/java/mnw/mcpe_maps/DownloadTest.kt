@@ -193,7 +193,8 @@ class DownloadTest {
 
         watch.performClick()
         ShadowLooper.idleMainLooper()
-        val maps = DatabaseModule.provideMapsDatabase(main).mapsDao()
+        val db = DatabaseModule.provideMapsDatabase(main)
+        val maps = db.mapsDao()
         assertFalse(maps.findById("4").unlocked)
         assertFalse(screen.mapInfo.unlocked)
         assertEquals(0, downloads.requestCount)
@@ -201,7 +202,7 @@ class DownloadTest {
         AdManager.getInstance(main).rewardedAd.earnReward()
         ShadowLooper.idleMainLooper()
         assertTrue(maps.findById("4").unlocked)
-        assertTrue(MapInfo("4", app.ads.MapRepository(AppPrefs.getInstance(main), maps, DatabaseModule.provideMapsDatabase(main).synonymDao()), AppPrefs.getInstance(main)).unlocked)
+        assertTrue(MapInfo("4", app.ads.MapRepository(AppPrefs.getInstance(main), maps, db.synonymDao()), AppPrefs.getInstance(main)).unlocked)
         assertEquals(1, downloads.requestCount)
     }
 
