@@ -1,6 +1,6 @@
-// Stand-in for the update feed server (not to be had): serves the maps and synonyms of a JSON data
-// file over HTTP on this machine, those after from_map_id and from_syn_id, as
-// {"maps": [...], "synonyms": [...]}.
+// Stand-in for the update feed server (not to be had): serves a JSON data file over HTTP on this
+// machine as {"maps": [...], "synonyms": [...]}: every map when the file has one after from_map_id,
+// else none, and the synonyms after from_syn_id.
 package stubs.feed;
 
 import com.sun.net.httpserver.HttpServer;
@@ -37,8 +37,9 @@ public class FeedServer {
             try {
                 Map<String, String> query = parse(exchange.getRequestURI());
                 JSONObject data = new JSONObject(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
+                JSONArray maps = data.getJSONArray("maps");
                 JSONObject answer = new JSONObject()
-                        .put("maps", after(data.getJSONArray("maps"), query.get("from_map_id")))
+                        .put("maps", after(maps, query.get("from_map_id")).length() > 0 ? maps : new JSONArray())
                         .put("synonyms", after(data.getJSONArray("synonyms"), query.get("from_syn_id")));
                 body = answer.toString().getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().set("Content-Type", "application/json");

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import stubs.feed.FeedServer
+import java.nio.file.Path
 import java.nio.file.Paths
 
 /** Process-wide singletons outlive Robolectric's per-test application: dropped after each test. */
@@ -49,8 +50,8 @@ class AppHost : ExternalResource() {
     }
 }
 
-/** The feed stand-in with the shipped catalog, the app pointed at it. */
-fun startFeed(): FeedServer = FeedServer.start(Paths.get("stubs/feed/catalog.json"), 0).also {
+/** The feed stand-in with a data file (the shipped catalog unless said), the app pointed at it. */
+fun startFeed(data: Path = Paths.get("stubs/feed/catalog.json")): FeedServer = FeedServer.start(data, 0).also {
     System.setProperty("update.feed", it.url())
 }
 

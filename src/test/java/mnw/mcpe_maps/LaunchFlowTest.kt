@@ -7,6 +7,7 @@ import android.widget.NumberPicker
 import app.rater.AppPrefs
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -21,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import com.sun.net.httpserver.HttpServer
+import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
@@ -79,17 +81,36 @@ class LaunchFlowTest {
     }
 
     @Test
-    fun updateStoresTheFeedAndCarriesTheDeepLinkToDetails() {
+    fun updateStoresTheFeedKeepsItAcrossLaunchesAndCarriesTheDeepLinkToDetails() {
+        // The feed's data file lacks the last map and synonym at first, and gains them later.
+        val catalog = File("stubs/feed/catalog.json").readText()
+        val data = File.createTempFile("catalog", ".json").apply { deleteOnExit() }
+        data.writeText(JSONObject(catalog).apply { getJSONArray("maps").remove(4); getJSONArray("synonyms").remove(1) }.toString())
+        host.feed.stop()
+        host.feed = startFeed(data.toPath())
+
         val main = launchToMain(extras = Intent(Intent.ACTION_VIEW, Uri.parse("https://links.example/?link=" + Uri.encode("http://content.example/catalog/?id=2"))))
         val db = modules.DatabaseModule.provideMapsDatabase(main)
-        assertEquals(5, db.mapsDao().count())
-        assertEquals(2, db.synonymDao().count())
-        assertTrue(db.mapsDao().findById("5").isNew)
+        assertEquals(4, db.mapsDao().count())
+        assertEquals(1, db.synonymDao().count())
+        assertTrue(db.mapsDao().findById("1").isNew)
         assertTrue(prefs.getBoolean("updated_to_db_v3", false))
         assertTrue(prefs.getBoolean("updated_to_db_v6", false))
         val top = main.supportFragmentManager.fragments.last()
         assertTrue(top is FragmDetails)
         assertTrue(texts(main.window.decorView).contains("Dark Manor"))
+
+        data.writeText(catalog)
+        launchToMain()
+        assertEquals(5, db.mapsDao().count())
+        assertEquals(2, db.synonymDao().count())
+        assertFalse(db.mapsDao().findById("1").isNew)
+        assertTrue(db.mapsDao().findById("5").isNew)
+
+        // Nothing after the local count: the catalog stays as it was.
+        launchToMain()
+        assertEquals(5, db.mapsDao().count())
+        assertTrue(db.mapsDao().findById("5").isNew)
     }
 
     @Test
