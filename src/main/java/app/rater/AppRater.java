@@ -137,8 +137,8 @@ public class AppRater {
     }
 
     /**
-     * Shows only when "dontshowagain" is stored as false, a store app resolves, there are at least
-     * 3 launches, and one day (86,400,000 ms) has passed since the first launch.
+     * Shows only when "dontshowagain" is not stored as true, a store app resolves, there are at
+     * least 3 launches, and one day (86,400,000 ms) has passed since the first launch.
      */
     public static boolean shouldShowRate(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("apprater", 0);

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
@@ -178,6 +179,7 @@ class AppScreensTest {
         // Back on the list counts a launch and shows the prompt.
         main.onBackPressed()
         val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.findViewById<TextView>(android.R.id.title).let { it.isShown && it.text == main.getString(R.string.rateTitle) })
         assertNull(ShadowToast.getTextOfLatestToast())
         dialog.findViewById<View>(R.id.remindButton).performClick()
         assertEquals(0L, rater.getLong("date_firstlaunch", -1))
