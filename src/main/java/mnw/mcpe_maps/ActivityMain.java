@@ -211,6 +211,8 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         if (!adsInitialized) {
             initAds();
         }
+        adManager.loadInterstitialAd(ActivityMain.this);
+        adManager.loadSecondaryNativeAd();
         adManager.loadNativeAds();
     }
 

@@ -80,6 +80,13 @@ class AppScreensTest {
         main.showInterstitialIfDue()
         assertEquals(before + 1, InterstitialAd.shown)
         assertEquals(calls + 3 - calls % 3 + 1, prefs(main).getInt("int_ad_call_count", 0))
+
+        // A free map's details show the native ad (badge, headline, body, button); a premium map's none.
+        for ((id, ad) in listOf("3" to listOf("Ad", "Ad", "Placeholder ad", "Open"), "4" to emptyList())) {
+            main.openFragment(FragmDetails.newInstance(id))
+            waitUntil { top(main).let { it is FragmDetails && it.isResumed } }
+            assertEquals(ad, texts(top(main).requireView().findViewById(R.id.fl_adplaceholder)))
+        }
     }
 
     @Test
