@@ -9,9 +9,6 @@ import android.os.Looper;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import mnw.mcpe_maps.R;
 
 /**
@@ -72,8 +69,6 @@ public class DownloadManager {
     private final android.app.DownloadManager system;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private Runnable poller;
-    private final Map<String, Long> ids = new HashMap<>();
-    private final Map<Long, String> files = new HashMap<>();
 
     /**
      * crashlytics is what the app's module hands in; nothing here has a failure to record.
@@ -84,34 +79,29 @@ public class DownloadManager {
     }
 
     public long download(String url, String title, String fileName) {
-        Uri destination = FileUtils.buildUri(FileUtils.getFirstFile(context, "maps"), fileName);
         android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url))
                 .setTitle(title)
-                .setDestinationUri(destination)
+                .setDestinationUri(FileUtils.buildUri(FileUtils.getFirstFile(context, "maps"), fileName))
                 .setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE);
-        long id = system.enqueue(request);
-        ids.put(url, id);
-        files.put(id, destination.toString());
-        return id;
+        return system.enqueue(request);
     }
 
     /**
-     * The id of this process's download of url while it has not ended, or -1.
+     * The id of a download of url in the system's table (kept across processes) that has not
+     * ended, or -1.
      */
     public long enqueue(String url) {
-        Long id = ids.get(url);
-        if (id == null) {
-            return -1;
-        }
-        try (Cursor row = row(id)) {
-            if (row == null) {
-                return -1;
+        try (Cursor rows = system.query(new android.app.DownloadManager.Query())) {
+            while (rows != null && rows.moveToNext()) {
+                int status = status(rows);
+                boolean ended = status == android.app.DownloadManager.STATUS_SUCCESSFUL
+                        || status == android.app.DownloadManager.STATUS_FAILED;
+                if (!ended && url.equals(rows.getString(rows.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_URI)))) {
+                    return rows.getLong(rows.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_ID));
+                }
             }
-            int status = status(row);
-            boolean ended = status == android.app.DownloadManager.STATUS_SUCCESSFUL
-                    || status == android.app.DownloadManager.STATUS_FAILED;
-            return ended ? -1 : id;
         }
+        return -1;
     }
 
     /**
@@ -131,8 +121,8 @@ public class DownloadManager {
     }
 
     /**
-     * Follows download id until it ends, replacing any earlier listener. onReset first tells the
-     * listener to show the download's panels.
+     * Follows download id until it ends, replacing any earlier listener. onReset tells the listener
+     * to show the download's panels: first, and when its row is gone.
      */
     public void addListener(long id, DownloadListener listener) {
         clearListener();
@@ -214,14 +204,10 @@ public class DownloadManager {
             if (cursor == null) {
                 return new DownloadInfo(android.app.DownloadManager.STATUS_FAILED, null, null);
             }
-            String file = files.get(id);
-            if (file == null) {
-                file = cursor.getString(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_LOCAL_URI));
-            }
             return new DownloadInfo(
                     status(cursor),
                     cursor.getString(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_TITLE)),
-                    file);
+                    cursor.getString(cursor.getColumnIndexOrThrow(android.app.DownloadManager.COLUMN_LOCAL_URI)));
         }
     }
 }

@@ -125,7 +125,8 @@ public class FragmDetails extends Hilt_FragmDetails
     @Inject
     FirebaseCrashlytics crashlytics;
     /**
-     * Only true between a successful enqueue and the complete or error callback. It decides which
+     * Only true between a successful enqueue and the complete or error callback, or a reset that
+     * finds the download gone. It decides which
      * of the download, progress and downloaded panels are visible.
      */
     private boolean downloading;
@@ -276,6 +277,8 @@ public class FragmDetails extends Hilt_FragmDetails
 
     private void resetDownloadState()
     {
+        // Whether the map's download still goes on, as the system's table says (after a cancel, not).
+        downloading = downloadManager.enqueue(mapInfo.getUrl()) != -1;
         updateDownloadButtons();
     }
 
@@ -529,6 +532,7 @@ public class FragmDetails extends Hilt_FragmDetails
     private void cancelDownload()
     {
         downloadManager.cancel(mapId);
+        resetDownloadState();
     }
 
 

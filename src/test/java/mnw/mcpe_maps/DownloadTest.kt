@@ -17,10 +17,12 @@ import app.ads.AdManager
 import app.ads.IntentUtils
 import app.rater.AppPrefs
 import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.firebase.analytics.FirebaseAnalytics
 import maps.MapInfo
 import modules.DatabaseModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -48,8 +50,8 @@ class FailingDownloads : ShadowDownloadManager() {
 
     @Implementation
     public override fun query(query: DownloadManager.Query): Cursor =
-        MatrixCursor(arrayOf(DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_REASON))
-            .apply { addRow(arrayOf<Any>(0L, status, reason)) }
+        MatrixCursor(arrayOf(DownloadManager.COLUMN_ID, DownloadManager.COLUMN_STATUS, DownloadManager.COLUMN_REASON, DownloadManager.COLUMN_URI))
+            .apply { addRow(arrayOf<Any>(0L, status, reason, "http://content.example/catalog/maps/3.mcworld")) }
 }
 
 /** J7 download and play, J8 the download notification, J9 the premium unlock. */
@@ -130,6 +132,32 @@ class DownloadTest {
         assertEquals(Intent.ACTION_VIEW, play.action)
         assertEquals("content", play.data!!.scheme)
         assertEquals("mnw.mcpe_maps.fileprovider", play.data!!.authority)
+    }
+
+    @Test
+    fun aRunningDownloadIsFoundAfterARestartAndCancelEndsItOnScreen() {
+        val screen = details("3")
+        installGame(screen)
+        click(screen, R.id.btn_download)
+        val id = downloadId()
+
+        // A new process's DownloadManager finds the download in the system's table.
+        val restarted = app.ads.DownloadManager(main, null)
+        assertEquals(id, restarted.enqueue(screen.mapInfo.getUrl()))
+        assertEquals("3", restarted.getDownloadInfo(id).mapId)
+
+        val interstitials = InterstitialAd.shown
+        click(screen, R.id.ib_cancel)
+        assertEquals(0, downloads.requestCount)
+        assertFalse(shown(screen, R.id.rl_downloadProgress))
+        assertTrue(shown(screen, R.id.fl_btn_download))
+        assertFalse(shown(screen, R.id.fl_downloaded_panel))
+        assertEquals(-1L, restarted.enqueue(screen.mapInfo.getUrl()))
+        poll()
+        assertFalse(shown(screen, R.id.rl_downloadProgress))
+        assertNull(ShadowDialog.getLatestDialog())
+        assertEquals(interstitials, InterstitialAd.shown)
+        assertFalse(FirebaseAnalytics.getInstance(main).events.contains("MY_DOWNLOAD_MAP"))
     }
 
     @Test
