@@ -62,7 +62,7 @@ object AnrReporter {
                 reportsToSend.put(validReports[i])
             }
 
-            ReportFiles.uploadReports("anr_reports", reportsToSend){response -> onUploadResponse(validReports, response)}
+            ReportFiles.uploadReports("anr_reports", reportsToSend){response -> onUploadResponse(validReports.take(5), response)}
 
 
         } catch (e: Throwable) {

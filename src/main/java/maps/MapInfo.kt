@@ -41,11 +41,12 @@ class MapInfo(id: String, dbHelper: MapRepository, prefsManager: AppPrefs) {
     var premium = false
 
     /**
-     * If findById yields no row, all fields keep their defaults, and the cursor is still closed.
+     * If findById yields no row, all fields keep their defaults. The cursor is closed either way,
+     * also when reading the row throws.
      */
     init {
         val resultSet = dbHelper.findById(id)
-        with (resultSet) {
+        resultSet.use { with (resultSet) {
             if (moveToFirst()) {
                 name = getStringColumn("name")
 
@@ -99,8 +100,7 @@ class MapInfo(id: String, dbHelper: MapRepository, prefsManager: AppPrefs) {
 
                 unlocked = !premiumFilteringEnabled || getIntColumn("unlocked") == 1
             }
-        }
-        resultSet.close()
+        } }
     }
 
     private fun buildDynamicLink(context: Context): DynamicLink.Builder {

@@ -89,6 +89,8 @@ private val MIGRATION_4_5: Migration = object: Migration(4, 5) {
                 "translation, " +
                 "content=`maps`" +
                 ")")
+        // Indexes the maps already stored; later changes reach it through Room's sync triggers.
+        database.execSQL("INSERT INTO maps_fts(maps_fts) VALUES('rebuild')")
 
         database.execSQL("CREATE TABLE synonyms (" +
                 "    id      INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,\n" +

@@ -51,6 +51,7 @@ public class DownloadService extends IntentService {
     protected void onHandleIntent(Intent intent) {
 
         this.receiver = intent.getParcelableExtra("receiver");
+        this.failed = false;
 
         // state: downloading
         this.sendState(4);
@@ -225,8 +226,9 @@ public class DownloadService extends IntentService {
 
                         extracted += readCount;
                         // The multiplication is done in long so large archives do not overflow
-                        // int. For example, 512 KB extracted of 2048 KB gives 25.
-                        progressPercent = (int) (extracted * 100L / extractedMax);
+                        // int. For example, 512 KB extracted of 2048 KB gives 25. Unknown sizes
+                        // (-1) can leave no positive total; the progress then stays 0.
+                        progressPercent = extractedMax > 0 ? (int) (extracted * 100L / extractedMax) : 0;
                         progress.putInt("progress", progressPercent);
                         this.receiver.send(8344, progress);
 
@@ -244,7 +246,7 @@ public class DownloadService extends IntentService {
 
             // An archive with no entries is reported as an I/O failure.
             if (zipEmpty)
-                this.handleIoError(new IOException("MyException: Zip file was empty"));
+                throw new IOException("MyException: Zip file was empty");
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -216,8 +216,10 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         adManager.loadNativeAds();
     }
 
+    private BroadcastReceiver downloadReceiver;
+
     private void registerDownloadReceiver() {
-        BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
+        downloadReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -342,8 +344,10 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         setContentView(R.layout.layout_base);
 
         // The first fragment is placed with addToBackStack false, so a back press from it reaches
-        // the exit path in onBackPressed.
-        replaceFragment(new FragmListTabs(),false);
+        // the exit path in onBackPressed. A recreated activity keeps the stack it restored.
+        if (savedInstanceState == null) {
+            replaceFragment(new FragmListTabs(),false);
+        }
 
         updateHomeButton();
 
@@ -351,9 +355,17 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         setupRemoteConfig();
         registerDownloadReceiver();
         // Handled after the list fragment is placed, so the details fragment opens over it through
-        // openFragment.
-        handleDeepLink();
+        // openFragment; once only, as the restored stack already holds it.
+        if (savedInstanceState == null) {
+            handleDeepLink();
+        }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(downloadReceiver);
+        super.onDestroy();
     }
 
     @Override

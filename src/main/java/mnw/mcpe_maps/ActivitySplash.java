@@ -70,9 +70,8 @@ public class ActivitySplash extends Hilt_ActivitySplash {
         prefs.putString("prefs_mc_version", newMCVersion);
 
         final Bundle params = new Bundle();
-        // Throws StringIndexOutOfBoundsException if the version string is shorter than five
-        // characters.
-        params.putString("version_code", newMCVersion.substring(0, 5));
+        // At most the first five characters; a shorter version string is sent whole.
+        params.putString("version_code", newMCVersion.substring(0, Math.min(5, newMCVersion.length())));
         analytics.logEvent("MY_MC_VERSION_CODE", params);
 
         setContentView(R.layout.act_splash);

@@ -173,5 +173,11 @@ public class FragmListTabs extends Hilt_FragmListTabs {
 		@NonNull @Override public Fragment getItem(int position) {
 			return pagerItems.get(position).getFragment();
 		}
+
+		// A recreated screen gets its restored pages back from here, not from getItem: each is
+		// kept as its position's page.
+		@NonNull @Override public Object instantiateItem(@NonNull ViewGroup container, int position) {
+			return pagerItems.get(position).fragment = (Fragment) super.instantiateItem(container, position);
+		}
 	}
 }

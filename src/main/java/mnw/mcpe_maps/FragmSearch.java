@@ -183,6 +183,7 @@ public class FragmSearch extends Hilt_FragmSearch implements LoaderManager.Loade
 			// got.
 			noResults = c.getCount() == 0;
 			if (noResults) {
+				c.close();
 				c = mapDatabase.getRandomMaps();
 			}
 			return c;

@@ -49,9 +49,7 @@ class ListAdapter(
             this.cursor!!.close()
         }
         this.cursor = cursor
-        if (cursor != null) {
-            notifyDataSetChanged()
-        }
+        notifyDataSetChanged()
     }
 
     override fun onBindViewHolder(

@@ -79,6 +79,8 @@ class MapRepositoryTest {
         val kept = DatabaseModule.provideMapDao(migrated).findById("7")
         assertEquals("Kept", kept.name)
         assertTrue(kept.unlocked)
+        // The full-text index made on the way holds the maps stored before it.
+        assertEquals(listOf("7"), ids(MapRepository(prefs, DatabaseModule.provideMapDao(migrated), DatabaseModule.provideSynonymDao(migrated)).searchMaps("Kept")))
         migrated.close()
     }
 }

@@ -1,6 +1,7 @@
 package mnw.mcpe_maps
 
 import android.app.Dialog
+import android.app.DownloadManager
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
@@ -26,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -168,6 +170,16 @@ class AppScreensTest {
         assertFalse(main.isFinishing)
         main.onBackPressed()
         assertTrue(main.isFinishing)
+
+        // A recreated main screen (a tablet's rotation) keeps its stack, the deep link's details once
+        // on top, and leaves no download receiver behind.
+        val screen = Robolectric.buildActivity(ActivityMain::class.java, Intent().putExtra("DEEP_LINK_MAP_ID", "3")).setup()
+        ShadowLooper.idleMainLooper()
+        screen.recreate()
+        ShadowLooper.idleMainLooper()
+        assertEquals(1, screen.get().supportFragmentManager.backStackEntryCount)
+        assertTrue(top(screen.get()) is FragmDetails)
+        assertEquals(2, shadowOf(main.application).registeredReceivers.count { it.intentFilter.hasAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE) })
     }
 
     @Test

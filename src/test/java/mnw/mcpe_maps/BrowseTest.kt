@@ -5,6 +5,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.FragmentManager
+import androidx.loader.app.LoaderManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import modules.DatabaseModule
@@ -66,10 +68,14 @@ class BrowseTest {
     }
 
     @Test
-    fun horrorTabIsForAdultsOnly() {
+    fun horrorTabIsForAdultsOnlyAndAResetLoaderEmptiesTheList() {
         val main = launchToMain(age = 12)
         assertFalse(tabs(main).contains("Horror"))
         assertTrue(tabs(main).containsAll(listOf("Parkour", "Mini game")))
+
+        val list = currentList(main)
+        LoaderManager.getInstance(FragmentManager.findFragment<FragmList>(list)).destroyLoader(0)
+        waitUntil { list.childCount == 0 }
     }
 
     private fun search(main: ActivityMain, query: String) {

@@ -129,7 +129,9 @@ class LaunchFlowTest {
         server.createContext("/") { it.sendResponseHeaders(200, 8); it.responseBody.use { out -> out.write("not json".toByteArray()) } }
         server.start()
         System.setProperty("update.feed", "http://127.0.0.1:${server.address.port}/feed")
-        val main = try { launchToMain() } finally { server.stop(0) }
+        // A game whose packed version is shorter than five digits starts too.
+        val main = try { launchToMain(gameVersion = "0.0.1") } finally { server.stop(0) }
+        assertEquals("1000", prefs.getString("prefs_mc_version", ""))
         assertTrue(FirebaseCrashlytics.getInstance().recorded.isNotEmpty())
         assertEquals(0, modules.DatabaseModule.provideMapsDatabase(main).mapsDao().count())
     }
