@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J10 ads and consent, J11 settings, J12 privacy, J13 help, J14 navigation, J15 the rate prompt. */
+/** Ads and consent, settings, privacy, help, navigation and the rate prompt. */
 @RunWith(RobolectricTestRunner::class)
 class AppScreensTest {
     @get:Rule

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J4 the tabbed list, J5 search, J6 map details. */
+/** The tabbed list, search and map details. */
 @RunWith(RobolectricTestRunner::class)
 class BrowseTest {
     @get:Rule

@@ -54,7 +54,7 @@ class FailingDownloads : ShadowDownloadManager() {
             .apply { addRow(arrayOf<Any>(0L, status, reason, "http://content.example/catalog/maps/3.mcworld")) }
 }
 
-/** J7 download and play, J8 the download notification, J9 the premium unlock. */
+/** Download and play, the download notification and the premium unlock. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadTest {
     @get:Rule

@@ -26,7 +26,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
-/** J2, the age gate, and J3, the catalog update. */
+/** The age gate and the catalog update. */
 @RunWith(RobolectricTestRunner::class)
 class LaunchFlowTest {
     @get:Rule
