@@ -22,7 +22,7 @@ public class DownloadManager {
     public interface DownloadListener {
         void onComplete(boolean isWmb);
 
-        void onPrepare(int mapId, int maxProgress);
+        void onPrepare(int downloadId, int progressStringId);
 
         void onProgress(int progress, String progressText);
 

@@ -604,16 +604,15 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     }
 
     /**
-     * The only fragment that takes the activity-scoped AdManager. setMapCatalog receives AppPrefs
-     * and setFavoritesStore receives MapRepository.
+     * The only fragment that takes the activity-scoped AdManager.
      */
     private FragmDetails injectFragmDetails(FragmDetails instance) {
-      FragmDetails_MembersInjector.setAnalytics(instance, singletonCImpl.analyticsProvider.get());
-      FragmDetails_MembersInjector.setCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
-      FragmDetails_MembersInjector.setDownloadManager(instance, singletonCImpl.settingsProvider.get());
-      FragmDetails_MembersInjector.setAdManager(instance, activityCImpl.stateProvider.get());
-      FragmDetails_MembersInjector.setFavoritesStore(instance, singletonCImpl.handlerProvider.get());
-      FragmDetails_MembersInjector.setMapCatalog(instance, singletonCImpl.prefsProvider.get());
+      FragmDetails_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      FragmDetails_MembersInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
+      FragmDetails_MembersInjector.injectDownloadManager(instance, singletonCImpl.settingsProvider.get());
+      FragmDetails_MembersInjector.injectAdManager(instance, activityCImpl.stateProvider.get());
+      FragmDetails_MembersInjector.injectMapRepository(instance, singletonCImpl.handlerProvider.get());
+      FragmDetails_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
       return instance;
     }
 

@@ -104,9 +104,9 @@ public class FragmDetails extends Hilt_FragmDetails
     // Map data
     MapInfo mapInfo;
     @Inject
-    MapRepository favoritesStore;
+    MapRepository mapRepository;
     @Inject
-    AppPrefs mapCatalog;
+    AppPrefs prefs;
 
     /**
      * True means the next tap on the translate button shows the original description. False means
@@ -133,7 +133,7 @@ public class FragmDetails extends Hilt_FragmDetails
     /**
      * Stays null until startDownload runs. cancelDownload passes it on as it stands.
      */
-    private Long mapId;
+    private Long downloadId;
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container,
@@ -195,7 +195,7 @@ public class FragmDetails extends Hilt_FragmDetails
             }
         } );
         // Tapping a recommendation opens a new details screen for that id.
-        recommendationsRecycler.setAdapter( new RecommendationsAdapter(activity, this::openRecommendation, favoritesStore.getRandomFeatured()) );
+        recommendationsRecycler.setAdapter( new RecommendationsAdapter(activity, this::openRecommendation, mapRepository.getRandomFeatured()) );
     }
 
     @Override
@@ -216,14 +216,14 @@ public class FragmDetails extends Hilt_FragmDetails
     {
         // A result of -1 means nothing was enqueued. Then no listener is attached and the screen
         // keeps its idle state.
-        mapId = downloadManager.enqueue(mapInfo.getUrl());
-        downloading = (mapId != -1);
+        downloadId = downloadManager.enqueue(mapInfo.getUrl());
+        downloading = (downloadId != -1);
 
         if (! downloading) return;
 
         // The listener is removed in onPause and attached again here from onResume. Progress is
         // only shown while the screen is in front.
-        downloadManager.addListener(mapId, new DownloadManager.DownloadListener() {
+        downloadManager.addListener(downloadId, new DownloadManager.DownloadListener() {
             @Override
             public void onComplete( boolean isWmb )
             {
@@ -238,9 +238,9 @@ public class FragmDetails extends Hilt_FragmDetails
             }
 
             @Override
-            public void onPrepare( int mapId, int maxProgress )
+            public void onPrepare( int downloadId, int progressStringId )
             {
-                activity.runOnUiThread( () -> showIndeterminateProgress(maxProgress));
+                activity.runOnUiThread( () -> showIndeterminateProgress(progressStringId));
             }
 
             @Override
@@ -271,7 +271,7 @@ public class FragmDetails extends Hilt_FragmDetails
         downloading = false;
         updateDownloadButtons();
 
-        openMapIfFree();
+        showInterstitialIfFree();
     }
 
 
@@ -383,7 +383,7 @@ public class FragmDetails extends Hilt_FragmDetails
     /**
      * Shows the activity's interstitial only for maps that are not premium.
      */
-    public void openMapIfFree()
+    public void showInterstitialIfFree()
     {
         if (!mapInfo.premium)
             activity.showInterstitialIfDue();
@@ -531,7 +531,7 @@ public class FragmDetails extends Hilt_FragmDetails
 
     private void cancelDownload()
     {
-        downloadManager.cancel(mapId);
+        downloadManager.cancel(downloadId);
         resetDownloadState();
     }
 
@@ -665,7 +665,7 @@ public class FragmDetails extends Hilt_FragmDetails
     private void toggleFavorite()
     {
         // Returns the new state, which sets the icon.
-        boolean isFavorite = favoritesStore.toggleFavorite(mapInfo.getId());
+        boolean isFavorite = mapRepository.toggleFavorite(mapInfo.getId());
         favoriteButton.setImageResource(isFavorite ? R.drawable.ic_favorite_on : R.drawable.ic_favorite_off);
     }
 
@@ -815,14 +815,14 @@ public class FragmDetails extends Hilt_FragmDetails
         super.onActivityCreated( savedInstanceState );
 
         // The id comes from the arguments set in newInstance.
-        mapInfo = new MapInfo( getArguments().getString( "id" ), favoritesStore, mapCatalog );
+        mapInfo = new MapInfo( getArguments().getString( "id" ), mapRepository, prefs );
 
         if ( mapInfo.getName() == null ) {
             activity.getSupportFragmentManager().popBackStack();
             return;
         }
 
-        openMapIfFree();
+        showInterstitialIfFree();
 
         // DIALOG CREATION
         if (!mapInfo.unlocked) {
@@ -922,7 +922,7 @@ public class FragmDetails extends Hilt_FragmDetails
     {
         // Unlocks for this screen and records the map in the repository.
         mapInfo.unlocked = true;
-        favoritesStore.markAsPlayed(mapInfo.getId());
+        mapRepository.markAsPlayed(mapInfo.getId());
     }
 
     private void updateRewardDialog()

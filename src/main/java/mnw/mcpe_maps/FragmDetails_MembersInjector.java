@@ -14,27 +14,27 @@ import app.rater.AppPrefs;
  * class has to stay in the same package.
  */
 public final class FragmDetails_MembersInjector {
-  public static void setAdManager(FragmDetails instance, AdManager adManager) {
+  public static void injectAdManager(FragmDetails instance, AdManager adManager) {
     instance.adManager = adManager;
   }
 
-  public static void setFavoritesStore(FragmDetails instance, MapRepository favoritesStore) {
-    instance.favoritesStore = favoritesStore;
+  public static void injectMapRepository(FragmDetails instance, MapRepository mapRepository) {
+    instance.mapRepository = mapRepository;
   }
 
-  public static void setDownloadManager(FragmDetails instance, DownloadManager downloadManager) {
+  public static void injectDownloadManager(FragmDetails instance, DownloadManager downloadManager) {
     instance.downloadManager = downloadManager;
   }
 
-  public static void setAnalytics(FragmDetails instance, FirebaseAnalytics analytics) {
+  public static void injectAnalytics(FragmDetails instance, FirebaseAnalytics analytics) {
     instance.analytics = analytics;
   }
 
-  public static void setCrashlytics(FragmDetails instance, FirebaseCrashlytics crashlytics) {
+  public static void injectCrashlytics(FragmDetails instance, FirebaseCrashlytics crashlytics) {
     instance.crashlytics = crashlytics;
   }
 
-  public static void setMapCatalog(FragmDetails instance, AppPrefs mapCatalog) {
-    instance.mapCatalog = mapCatalog;
+  public static void injectPrefs(FragmDetails instance, AppPrefs prefs) {
+    instance.prefs = prefs;
   }
 }
