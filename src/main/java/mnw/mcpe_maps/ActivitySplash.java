@@ -39,8 +39,8 @@ public class ActivitySplash extends Hilt_ActivitySplash {
     FirebaseCrashlytics crashlytics;
     FirebaseAnalytics analytics;
     AppPrefs prefs;
-    MapDao mapRepository;
-    SynonymDao synonymRepository;
+    MapDao mapDao;
+    SynonymDao synonymDao;
     MapsDatabase database;
 
     private void initViews() {
@@ -154,7 +154,7 @@ public class ActivitySplash extends Hilt_ActivitySplash {
         private void processUpdates(JSONObject updateObject) throws JSONException {
             // Taken before any clearing. Each entry whose id is at most this count is stored as it
             // was, and the others are new maps, stored marked as new.
-            int maps_count = mapRepository.count();
+            int maps_count = mapDao.count();
             JSONArray maps_array = updateObject.optJSONArray("maps");
             if (maps_array != null) {
                 int maps_size = maps_array.length();
@@ -171,10 +171,10 @@ public class ActivitySplash extends Hilt_ActivitySplash {
                     // A non-numeric id throws NumberFormatException and ends the update.
                     if (Integer.parseInt(obj.getString("id")) <= maps_count) {
                         model.MapItem map = new model.MapItem(obj, false);
-                        mapRepository.insert(map);
+                        mapDao.insert(map);
                     } else {
                         model.MapItem map = new model.MapItem(obj, true);
-                        mapRepository.insert(map);
+                        mapDao.insert(map);
                     }
 
                 }
@@ -187,7 +187,7 @@ public class ActivitySplash extends Hilt_ActivitySplash {
                 for (int i = 0; i < syns_size; i++) {
                     JSONObject obj = syns_array.getJSONObject(i);
                     model.Synonym syn = new model.Synonym(obj);
-                    synonymRepository.insert(syn);
+                    synonymDao.insert(syn);
                 }
             }
         }
@@ -197,8 +197,8 @@ public class ActivitySplash extends Hilt_ActivitySplash {
             JSONObject result = null;
             // Zero until updated_to_db_v6 is set, so the first run asks for all maps. Synonyms
             // always send the local count.
-            int maps_count = prefs.getBoolean("updated_to_db_v6", Boolean.FALSE) ? mapRepository.count() : 0;
-            int syns_count = synonymRepository.count();
+            int maps_count = prefs.getBoolean("updated_to_db_v6", Boolean.FALSE) ? mapDao.count() : 0;
+            int syns_count = synonymDao.count();
             String lang = Locale.getDefault().getLanguage();
             // The update.feed system property points the feed at another server, such as the stand-in.
             String from_url = System.getProperty("update.feed", "https://updates.example/maps/get_updates_v2.php") + "?should_work=1&from_map_id=" + maps_count + "&from_syn_id=" + syns_count + "&lang=" + lang;
@@ -214,7 +214,7 @@ public class ActivitySplash extends Hilt_ActivitySplash {
         }
 
         private void clearMaps() {
-            mapRepository.clear();
+            mapDao.clear();
         }
 
     }

@@ -17,8 +17,8 @@ import helpers.ViewHelper;
  * MapsDatabase all come from the same databaseProvider.
  */
 public final class ActivitySplash_MembersInjector {
-  public static void injectMapRepository(ActivitySplash instance, MapDao mapRepository) {
-    instance.mapRepository = mapRepository;
+  public static void injectMapDao(ActivitySplash instance, MapDao mapDao) {
+    instance.mapDao = mapDao;
   }
 
   public static void injectDatabase(ActivitySplash instance, MapsDatabase database) {
@@ -29,9 +29,9 @@ public final class ActivitySplash_MembersInjector {
     instance.prefs = prefs;
   }
 
-  public static void injectSynonymRepository(ActivitySplash instance,
-      SynonymDao synonymRepository) {
-    instance.synonymRepository = synonymRepository;
+  public static void injectSynonymDao(ActivitySplash instance,
+      SynonymDao synonymDao) {
+    instance.synonymDao = synonymDao;
   }
 
   public static void injectFontManager(ActivitySplash instance, ViewHelper fontManager) {

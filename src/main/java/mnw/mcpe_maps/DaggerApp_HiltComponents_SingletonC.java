@@ -400,8 +400,8 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
       ActivitySplash_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
       ActivitySplash_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
       ActivitySplash_MembersInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
-      ActivitySplash_MembersInjector.injectMapRepository(instance, singletonCImpl.mapsRepositoryProvider.get());
-      ActivitySplash_MembersInjector.injectSynonymRepository(instance, singletonCImpl.mapsHelperProvider.get());
+      ActivitySplash_MembersInjector.injectMapDao(instance, singletonCImpl.mapsRepositoryProvider.get());
+      ActivitySplash_MembersInjector.injectSynonymDao(instance, singletonCImpl.mapsHelperProvider.get());
       ActivitySplash_MembersInjector.injectDatabase(instance, singletonCImpl.databaseProvider.get());
       return instance;
     }
