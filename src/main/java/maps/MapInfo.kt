@@ -14,7 +14,7 @@ import mnw.mcpe_maps.R
 /**
  * Every field is filled once in init from a single row fetched by id.
  */
-class MapInfo(id: String, dbHelper: MapRepository, prefsManager: AppPrefs) {
+class MapInfo(id: String, mapRepository: MapRepository, prefsManager: AppPrefs) {
 
     private val mapId = id
     private var name: String? = null
@@ -45,7 +45,7 @@ class MapInfo(id: String, dbHelper: MapRepository, prefsManager: AppPrefs) {
      * also when reading the row throws.
      */
     init {
-        val resultSet = dbHelper.findById(id)
+        val resultSet = mapRepository.findById(id)
         resultSet.use { with (resultSet) {
             if (moveToFirst()) {
                 name = getStringColumn("name")

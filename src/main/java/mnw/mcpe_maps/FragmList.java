@@ -30,7 +30,7 @@ public class FragmList extends Hilt_FragmList implements LoaderManager.LoaderCal
 		ListAdapter.OnItemClickListener {
 
 	@Inject AppPrefs prefs;
-	@Inject MapRepository mapDatabase;
+	@Inject MapRepository mapRepository;
 
 	private ActivityMain activity;
 	private RecyclerView recyclerView;
@@ -57,7 +57,7 @@ public class FragmList extends Hilt_FragmList implements LoaderManager.LoaderCal
 		// newInstance.
 		listType = getArguments().getInt("extra_list_type");
 		// The adapter starts with no cursor; onLoadFinished supplies one.
-		adapter = new ListAdapter(activity, this, null, mapDatabase);
+		adapter = new ListAdapter(activity, this, null, mapRepository);
 	}
 
 	@NonNull @Override
@@ -103,7 +103,7 @@ public class FragmList extends Hilt_FragmList implements LoaderManager.LoaderCal
 
 	@NonNull @Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		return new MyCursorLoader(activity, listType, mapDatabase);
+		return new MyCursorLoader(activity, listType, mapRepository);
 	}
 
 	@Override
@@ -144,12 +144,12 @@ public class FragmList extends Hilt_FragmList implements LoaderManager.LoaderCal
 
 	private static class MyCursorLoader extends CursorLoader {
 		private final int listType;
-		private final MapRepository mapDatabase;
+		private final MapRepository mapRepository;
 
-		MyCursorLoader(Context context, int listType, MapRepository db) {
+		MyCursorLoader(Context context, int listType, MapRepository mapRepository) {
 			super(context);
 			this.listType = listType;
-			this.mapDatabase = db;
+			this.mapRepository = mapRepository;
 		}
 
 		/**
@@ -159,10 +159,10 @@ public class FragmList extends Hilt_FragmList implements LoaderManager.LoaderCal
 		@Override public Cursor loadInBackground() {
 			switch (listType) {
 				case 0: // favorites
-					return mapDatabase.getFavoriteMaps();
+					return mapRepository.getFavoriteMaps();
 
 				case -1: // downloads
-					return mapDatabase.getInstalledMaps(getContext());
+					return mapRepository.getInstalledMaps(getContext());
 
 				case 3:
 				case 4:
@@ -181,10 +181,10 @@ public class FragmList extends Hilt_FragmList implements LoaderManager.LoaderCal
 				case 17:
 				case 18:
 				case 19:
-					return mapDatabase.getMapsByCategory(listType);
+					return mapRepository.getMapsByCategory(listType);
 
 				default: // all
-					return mapDatabase.getAllMaps();
+					return mapRepository.getAllMaps();
 			}
 		}
 	}

@@ -12,7 +12,7 @@ public final class FragmList_MembersInjector {
     instance.prefs = prefs;
   }
 
-  public static void injectMapRepository(FragmList instance, MapRepository mapDatabase) {
-    instance.mapDatabase = mapDatabase;
+  public static void injectMapRepository(FragmList instance, MapRepository mapRepository) {
+    instance.mapRepository = mapRepository;
   }
 }

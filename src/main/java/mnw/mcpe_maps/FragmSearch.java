@@ -35,7 +35,7 @@ import app.rater.AppPrefs;
 public class FragmSearch extends Hilt_FragmSearch implements LoaderManager.LoaderCallbacks<Cursor>,
 		ListAdapter.OnItemClickListener {
 
-	@Inject MapRepository mapDatabase;
+	@Inject MapRepository mapRepository;
 
 	/**
 	 * Static, so the loader thread writes it and onLoadFinished reads it. One value is shared by
@@ -66,7 +66,7 @@ public class FragmSearch extends Hilt_FragmSearch implements LoaderManager.Loade
 		// trim().
 		query = getArguments().getString("extra_query");
 
-		adapter = new ListAdapter(activity, this, null, mapDatabase);
+		adapter = new ListAdapter(activity, this, null, mapRepository);
 		// Loading begins once the fragment starts, which is after onActivityCreated has found the
 		// views that onLoadFinished uses.
 		LoaderManager.getInstance(this).initLoader(0, null, this);
@@ -126,7 +126,7 @@ public class FragmSearch extends Hilt_FragmSearch implements LoaderManager.Loade
 	}
 
 	@NonNull @Override public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-		return new MyCursorLoader(activity, query, mapDatabase);
+		return new MyCursorLoader(activity, query, mapRepository);
 	}
 
 	@Override public void onLoadFinished(@NonNull Loader<Cursor> loader, Cursor data) {
@@ -168,23 +168,23 @@ public class FragmSearch extends Hilt_FragmSearch implements LoaderManager.Loade
 
 	static class MyCursorLoader extends CursorLoader {
 		private final String query;
-		private final MapRepository mapDatabase;
+		private final MapRepository mapRepository;
 
-		MyCursorLoader(Context context, String query, MapRepository db) {
+		MyCursorLoader(Context context, String query, MapRepository mapRepository) {
 			super(context);
 			this.query = query;
-			mapDatabase = db;
+			this.mapRepository = mapRepository;
 		}
 
 		@Override public Cursor loadInBackground() {
 			// Only the trimmed text is searched, so surrounding spaces never affect matches.
-			Cursor c = mapDatabase.searchMaps(query.trim());
+			Cursor c = mapRepository.searchMaps(query.trim());
 			// An empty result is replaced by random maps, and noResults tells the UI which case it
 			// got.
 			noResults = c.getCount() == 0;
 			if (noResults) {
 				c.close();
-				c = mapDatabase.getRandomMaps();
+				c = mapRepository.getRandomMaps();
 			}
 			return c;
 		}

@@ -3,7 +3,7 @@ package mnw.mcpe_maps;
 import app.ads.MapRepository;
 
 public final class FragmSearch_MembersInjector {
-  public static void injectMapRepository(FragmSearch instance, MapRepository mapDatabase) {
-    instance.mapDatabase = mapDatabase;
+  public static void injectMapRepository(FragmSearch instance, MapRepository mapRepository) {
+    instance.mapRepository = mapRepository;
   }
 }

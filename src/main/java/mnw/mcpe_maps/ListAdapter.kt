@@ -24,7 +24,7 @@ class ListAdapter(
     private val context: Context,
     private val itemClickListener: OnItemClickListener,
     private var cursor: Cursor?,
-    private val dbHelper: MapRepository,
+    private val mapRepository: MapRepository,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val adManager: AdManager
     private val preferences: AppPrefs
@@ -92,7 +92,7 @@ class ListAdapter(
                     )
 
                     // toggleFavorite's result is the new state, so the icon follows it.
-                    val favorite = dbHelper.toggleFavorite(itemHolder.itemId)
+                    val favorite = mapRepository.toggleFavorite(itemHolder.itemId)
                     itemHolder.favoriteView.setImageResource(if (favorite) R.drawable.ic_favorite_on else R.drawable.ic_favorite_off)
                 }
 
