@@ -19,7 +19,7 @@ object ServiceModule {
     /**
      * crashlytics may be null and is passed to DownloadManager unchanged.
      */
-    fun provideReporter(context: Context, crashlytics: com.google.firebase.crashlytics.FirebaseCrashlytics?): DownloadManager {
+    fun provideDownloadManager(context: Context, crashlytics: com.google.firebase.crashlytics.FirebaseCrashlytics?): DownloadManager {
         return DownloadManager(
             context,
             crashlytics
@@ -30,7 +30,7 @@ object ServiceModule {
         return AppPrefs.getInstance(context)
     }
 
-    fun provideSettings(context: Context): ViewHelper {
+    fun provideViewHelper(context: Context): ViewHelper {
         return ViewHelper.getInstance(context)
     }
 }

@@ -82,12 +82,11 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
   private Provider<FirebaseRemoteConfig> remoteConfigProvider;
 
   /**
-   * Named settingsProvider but bound to DownloadManager; ActivityMain and FragmDetails receive it
-   * as their download manager.
+   * ActivityMain and FragmDetails receive it as their download manager.
    */
-  private Provider<DownloadManager> settingsProvider;
+  private Provider<DownloadManager> downloadManagerProvider;
 
-  private Provider<ViewHelper> fontLoaderProvider;
+  private Provider<ViewHelper> viewHelperProvider;
 
   private Provider<FirebaseDynamicLinks> dynamicLinksProvider;
 
@@ -96,17 +95,17 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
   /**
    * Serves MapDao (id 7).
    */
-  private Provider<MapDao> mapsRepositoryProvider;
+  private Provider<MapDao> mapDaoProvider;
 
   /**
    * Serves SynonymDao (id 9).
    */
-  private Provider<SynonymDao> mapsHelperProvider;
+  private Provider<SynonymDao> synonymDaoProvider;
 
   /**
    * Serves MapRepository (id 10), which FragmList, FragmSearch and FragmDetails receive.
    */
-  private Provider<MapRepository> handlerProvider;
+  private Provider<MapRepository> mapRepositoryProvider;
 
   /**
    * Reached only through Builder.build(), after appModule has been checked.
@@ -138,13 +137,13 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     this.analyticsProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseAnalytics>(singletonCImpl, 1));
     this.crashlyticsProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseCrashlytics>(singletonCImpl, 2));
     this.remoteConfigProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseRemoteConfig>(singletonCImpl, 3));
-    this.settingsProvider = DoubleCheck.provider(new SwitchingProvider<DownloadManager>(singletonCImpl, 4));
-    this.fontLoaderProvider = DoubleCheck.provider(new SwitchingProvider<ViewHelper>(singletonCImpl, 5));
+    this.downloadManagerProvider = DoubleCheck.provider(new SwitchingProvider<DownloadManager>(singletonCImpl, 4));
+    this.viewHelperProvider = DoubleCheck.provider(new SwitchingProvider<ViewHelper>(singletonCImpl, 5));
     this.dynamicLinksProvider = DoubleCheck.provider(new SwitchingProvider<FirebaseDynamicLinks>(singletonCImpl, 6));
     this.databaseProvider = DoubleCheck.provider(new SwitchingProvider<MapsDatabase>(singletonCImpl, 8));
-    this.mapsRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<MapDao>(singletonCImpl, 7));
-    this.mapsHelperProvider = DoubleCheck.provider(new SwitchingProvider<SynonymDao>(singletonCImpl, 9));
-    this.handlerProvider = DoubleCheck.provider(new SwitchingProvider<MapRepository>(singletonCImpl, 10));
+    this.mapDaoProvider = DoubleCheck.provider(new SwitchingProvider<MapDao>(singletonCImpl, 7));
+    this.synonymDaoProvider = DoubleCheck.provider(new SwitchingProvider<SynonymDao>(singletonCImpl, 9));
+    this.mapRepositoryProvider = DoubleCheck.provider(new SwitchingProvider<MapRepository>(singletonCImpl, 10));
   }
 
   @Override
@@ -268,7 +267,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
       @Override
       public T get() {
         switch (id) {
-          case 0: // retained.ActivityRetainedLifecycle
+          case 0: // dagger.hilt.android.ActivityRetainedLifecycle
           return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();
 
           default: throw new AssertionError(id);
@@ -322,7 +321,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
      * FragmDetails also reads this through activityCImpl, so fragments use their host activity's
      * AdManager provider.
      */
-    private Provider<AdManager> stateProvider;
+    private Provider<AdManager> adManagerProvider;
 
     private ActivityCImpl(DaggerApp_HiltComponents_SingletonC singletonCImpl,
         ActivityRetainedCImpl activityRetainedCImpl, Activity activityParam) {
@@ -336,7 +335,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
 
     @SuppressWarnings("unchecked")
     private void initialize(final Activity activityParam) {
-      this.stateProvider = DoubleCheck.provider(new SwitchingProvider<AdManager>(singletonCImpl, activityRetainedCImpl, activityCImpl, 0));
+      this.adManagerProvider = DoubleCheck.provider(new SwitchingProvider<AdManager>(singletonCImpl, activityRetainedCImpl, activityCImpl, 0));
     }
 
     @Override
@@ -374,8 +373,8 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
       ActivityMain_MembersInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
       ActivityMain_MembersInjector.injectRemoteConfig(instance, singletonCImpl.remoteConfigProvider.get());
       ActivityMain_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
-      ActivityMain_MembersInjector.injectDownloadManager(instance, singletonCImpl.settingsProvider.get());
-      ActivityMain_MembersInjector.injectAdManager(instance, stateProvider.get());
+      ActivityMain_MembersInjector.injectDownloadManager(instance, singletonCImpl.downloadManagerProvider.get());
+      ActivityMain_MembersInjector.injectAdManager(instance, adManagerProvider.get());
       return instance;
     }
 
@@ -384,7 +383,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
      * read first.
      */
     private ActivitySplashAge injectActivitySplashAge(ActivitySplashAge instance) {
-      ActivitySplashAge_MembersInjector.injectFontLoader(instance, singletonCImpl.fontLoaderProvider.get());
+      ActivitySplashAge_MembersInjector.injectFontLoader(instance, singletonCImpl.viewHelperProvider.get());
       ActivitySplashAge_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
       ActivitySplashAge_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
       ActivitySplashAge_MembersInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
@@ -396,12 +395,12 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
      * The two DAOs and the database all resolve through the same databaseProvider.
      */
     private ActivitySplash injectActivitySplash(ActivitySplash instance) {
-      ActivitySplash_MembersInjector.injectFontManager(instance, singletonCImpl.fontLoaderProvider.get());
+      ActivitySplash_MembersInjector.injectFontManager(instance, singletonCImpl.viewHelperProvider.get());
       ActivitySplash_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
       ActivitySplash_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
       ActivitySplash_MembersInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
-      ActivitySplash_MembersInjector.injectMapDao(instance, singletonCImpl.mapsRepositoryProvider.get());
-      ActivitySplash_MembersInjector.injectSynonymDao(instance, singletonCImpl.mapsHelperProvider.get());
+      ActivitySplash_MembersInjector.injectMapDao(instance, singletonCImpl.mapDaoProvider.get());
+      ActivitySplash_MembersInjector.injectSynonymDao(instance, singletonCImpl.synonymDaoProvider.get());
       ActivitySplash_MembersInjector.injectDatabase(instance, singletonCImpl.databaseProvider.get());
       return instance;
     }
@@ -570,11 +569,11 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     }
 
     /**
-     * Receives MapRepository (handlerProvider), not the MapDao given to ActivitySplash.
+     * Receives MapRepository (mapRepositoryProvider), not the MapDao given to ActivitySplash.
      */
     private FragmList injectFragmList(FragmList instance) {
       FragmList_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
-      FragmList_MembersInjector.injectMapRepository(instance, singletonCImpl.handlerProvider.get());
+      FragmList_MembersInjector.injectMapRepository(instance, singletonCImpl.mapRepositoryProvider.get());
       return instance;
     }
 
@@ -609,15 +608,15 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     private FragmDetails injectFragmDetails(FragmDetails instance) {
       FragmDetails_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
       FragmDetails_MembersInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
-      FragmDetails_MembersInjector.injectDownloadManager(instance, singletonCImpl.settingsProvider.get());
-      FragmDetails_MembersInjector.injectAdManager(instance, activityCImpl.stateProvider.get());
-      FragmDetails_MembersInjector.injectMapRepository(instance, singletonCImpl.handlerProvider.get());
+      FragmDetails_MembersInjector.injectDownloadManager(instance, singletonCImpl.downloadManagerProvider.get());
+      FragmDetails_MembersInjector.injectAdManager(instance, activityCImpl.adManagerProvider.get());
+      FragmDetails_MembersInjector.injectMapRepository(instance, singletonCImpl.mapRepositoryProvider.get());
       FragmDetails_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
       return instance;
     }
 
     private FragmSearch injectFragmSearch(FragmSearch instance) {
-      FragmSearch_MembersInjector.injectMapRepository(instance, singletonCImpl.handlerProvider.get());
+      FragmSearch_MembersInjector.injectMapRepository(instance, singletonCImpl.mapRepositoryProvider.get());
       return instance;
     }
   }
@@ -680,12 +679,12 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
         case 4: // app.ads.DownloadManager
         // Takes crashlytics through its provider (id 2), so it sees the same value as the other
         // injection sites.
-        return (T) ServiceModule.INSTANCE.provideReporter(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.appModule), singletonCImpl.crashlyticsProvider.get());
+        return (T) ServiceModule.INSTANCE.provideDownloadManager(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.appModule), singletonCImpl.crashlyticsProvider.get());
 
-        case 5: // migrations.ViewHelper
-        return (T) ServiceModule.INSTANCE.provideSettings(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.appModule));
+        case 5: // helpers.ViewHelper
+        return (T) ServiceModule.INSTANCE.provideViewHelper(ApplicationContextModule_ProvideContextFactory.provideContext(singletonCImpl.appModule));
 
-        case 6: // links.FirebaseDynamicLinks
+        case 6: // com.google.firebase.dynamiclinks.FirebaseDynamicLinks
         return (T) FirebaseDynamicLinks.getInstance();
 
         case 7: // dao.MapDao
@@ -700,7 +699,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
 
         case 10: // app.ads.MapRepository
         // Depends on ids 0, 7 and 9; resolving it also resolves the database through 7 and 9.
-        return (T) ServiceModule.INSTANCE.provideRepository(singletonCImpl.prefsProvider.get(), singletonCImpl.mapsRepositoryProvider.get(), singletonCImpl.mapsHelperProvider.get());
+        return (T) ServiceModule.INSTANCE.provideRepository(singletonCImpl.prefsProvider.get(), singletonCImpl.mapDaoProvider.get(), singletonCImpl.synonymDaoProvider.get());
 
         // Reached only by an id that initialize() never assigns.
         default: throw new AssertionError(id);
