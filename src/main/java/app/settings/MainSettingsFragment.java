@@ -28,7 +28,7 @@ import mnw.mcpe_maps.R;
  * Root settings screen. The prefs, analytics and crashlytics fields are filled by the Hilt base in
  * onAttach, before any callback here reads them.
  */
-public class MainSettingsFragment extends HiltMainSettingsFragment {
+public class MainSettingsFragment extends Hilt_MainSettingsFragment {
     private Preference adPersonalizationPref;
     private ConsentForm consentForm;
     /**

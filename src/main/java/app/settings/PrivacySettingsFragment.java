@@ -20,7 +20,7 @@ import mnw.mcpe_maps.R;
 /**
  * Privacy switches for analytics and crash reports. Both keys count as enabled when unset.
  */
-public class PrivacySettingsFragment extends HiltPrivacySettingsFragment {
+public class PrivacySettingsFragment extends Hilt_PrivacySettingsFragment {
     private ActivityMain activity;
 
     AppPrefs prefs;

@@ -4,8 +4,8 @@ import dagger.hilt.android.components.FragmentComponent;
 
 import dagger.hilt.internal.GeneratedComponent;
 
-import app.settings.MainSettingsFragmentInjector;
-import app.settings.PrivacySettingsFragmentInjector;
+import app.settings.MainSettingsFragment_GeneratedInjector;
+import app.settings.PrivacySettingsFragment_GeneratedInjector;
 
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
@@ -21,6 +21,6 @@ public abstract class App_HiltComponents$FragmentC implements FragmentComponent,
     FragmListTabs_GeneratedInjector,
     FragmList_GeneratedInjector,
     FragmSearch_GeneratedInjector,
-    MainSettingsFragmentInjector,
-    PrivacySettingsFragmentInjector {
+    MainSettingsFragment_GeneratedInjector,
+    PrivacySettingsFragment_GeneratedInjector {
 }

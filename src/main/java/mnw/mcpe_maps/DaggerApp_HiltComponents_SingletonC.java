@@ -45,9 +45,9 @@ import modules.ManagerModule;
 import modules.ServiceModule;
 
 import app.settings.MainSettingsFragment;
-import app.settings.MainSettingsFragmentFieldInjector;
+import app.settings.MainSettingsFragment_MembersInjector;
 import app.settings.PrivacySettingsFragment;
-import app.settings.PrivacySettingsFragmentFieldInjector;
+import app.settings.PrivacySettingsFragment_MembersInjector;
 
 import app.rater.AppPrefs;
 
@@ -584,9 +584,9 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     }
 
     private MainSettingsFragment injectMainSettingsFragment(MainSettingsFragment instance) {
-      MainSettingsFragmentFieldInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
-      MainSettingsFragmentFieldInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
-      MainSettingsFragmentFieldInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
+      MainSettingsFragment_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
+      MainSettingsFragment_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      MainSettingsFragment_MembersInjector.injectCrashlytics(instance, singletonCImpl.crashlyticsProvider.get());
       return instance;
     }
 
@@ -597,8 +597,8 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
 
     private PrivacySettingsFragment injectPrivacySettingsFragment(
         PrivacySettingsFragment instance) {
-      PrivacySettingsFragmentFieldInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
-      PrivacySettingsFragmentFieldInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
+      PrivacySettingsFragment_MembersInjector.injectPrefs(instance, singletonCImpl.prefsProvider.get());
+      PrivacySettingsFragment_MembersInjector.injectAnalytics(instance, singletonCImpl.analyticsProvider.get());
       return instance;
     }
 

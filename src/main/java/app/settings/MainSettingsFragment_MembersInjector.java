@@ -9,7 +9,7 @@ import app.rater.AppPrefs;
  * Static setters for the package-private fields of MainSettingsFragment. They fill analytics,
  * crashlytics and prefs, which is why those fields are not private.
  */
-public final class MainSettingsFragmentFieldInjector {
+public final class MainSettingsFragment_MembersInjector {
 	public static void injectAnalytics(MainSettingsFragment mainSettingsFragment, FirebaseAnalytics analytics) {
 		mainSettingsFragment.analytics = analytics;
 	}

@@ -23,7 +23,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Base for PrivacySettingsFragment. It wraps the context and performs field injection a single
  * time, on first attach.
  */
-abstract class HiltPrivacySettingsFragment extends PreferenceFragmentCompat implements GeneratedComponentManager {
+abstract class Hilt_PrivacySettingsFragment extends PreferenceFragmentCompat implements GeneratedComponentManager {
 	private final Object componentLock = new Object();
 	private ContextWrapper componentContext;
 	private boolean hasComponentContext;
@@ -33,7 +33,7 @@ abstract class HiltPrivacySettingsFragment extends PreferenceFragmentCompat impl
 	 */
 	private volatile FragmentComponentManager generatedManager;
 	private boolean injected;
-	public HiltPrivacySettingsFragment() {
+	public Hilt_PrivacySettingsFragment() {
 		injected = false;
 	}
 
@@ -63,7 +63,7 @@ abstract class HiltPrivacySettingsFragment extends PreferenceFragmentCompat impl
 		if (!injected) {
 			// Marked first so that the other onAttach overload skips a second injection.
 			injected = true;
-			PrivacySettingsFragmentInjector injector = (PrivacySettingsFragmentInjector) generatedComponent();
+			PrivacySettingsFragment_GeneratedInjector injector = (PrivacySettingsFragment_GeneratedInjector) generatedComponent();
 			PrivacySettingsFragment fragment = (PrivacySettingsFragment) UnsafeCasts.unsafeCast(this);
 			injector.inject(fragment);
 		}

@@ -3,7 +3,7 @@ package app.settings;
 /**
  * Injector for PrivacySettingsFragment
  * */
-public interface PrivacySettingsFragmentInjector {
+public interface PrivacySettingsFragment_GeneratedInjector {
 	/**
 	 * injects dependencies into the given PrivacySettingsFragment instance
 	 * */

@@ -3,7 +3,7 @@ package app.settings;
 /**
  * Injector for MainSettingsFragment
  * */
-public interface MainSettingsFragmentInjector {
+public interface MainSettingsFragment_GeneratedInjector {
 	/**
 	 * injects dependencies into the given MainSettingsFragment instance
 	 * */

@@ -23,7 +23,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * Base for MainSettingsFragment. It wraps the context and injects its fields once, on first
  * attach.
  */
-abstract class HiltMainSettingsFragment extends PreferenceFragmentCompat implements GeneratedComponentManager {
+abstract class Hilt_MainSettingsFragment extends PreferenceFragmentCompat implements GeneratedComponentManager {
 	private final Object componentLock = new Object();
 	private ContextWrapper componentContext;
 	private boolean hasComponentContext;
@@ -33,7 +33,7 @@ abstract class HiltMainSettingsFragment extends PreferenceFragmentCompat impleme
 	 */
 	private volatile FragmentComponentManager generatedManager;
 	private boolean injected;
-	public HiltMainSettingsFragment() {
+	public Hilt_MainSettingsFragment() {
 		injected = false;
 	}
 
@@ -63,7 +63,7 @@ abstract class HiltMainSettingsFragment extends PreferenceFragmentCompat impleme
 		if (!injected) {
 			// Set before injecting, so the second onAttach overload does not inject again.
 			injected = true;
-			MainSettingsFragmentInjector injector = (MainSettingsFragmentInjector) generatedComponent();
+			MainSettingsFragment_GeneratedInjector injector = (MainSettingsFragment_GeneratedInjector) generatedComponent();
 			MainSettingsFragment fragment = (MainSettingsFragment) UnsafeCasts.unsafeCast(this);
 			injector.inject(fragment);
 		}

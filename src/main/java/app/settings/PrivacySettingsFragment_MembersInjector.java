@@ -7,7 +7,7 @@ import app.rater.AppPrefs;
 /**
  * Static setters for the package-private analytics and prefs fields of PrivacySettingsFragment.
  */
-public final class PrivacySettingsFragmentFieldInjector {
+public final class PrivacySettingsFragment_MembersInjector {
 	public static void injectAnalytics(PrivacySettingsFragment privacySettingsFragment, FirebaseAnalytics analytics) {
 		privacySettingsFragment.analytics = analytics;
 	}
