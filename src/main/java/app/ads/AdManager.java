@@ -64,17 +64,17 @@ public class AdManager {
         // The age flag defaults to TRUE, so a user with no stored answer is treated as underage.
         // Every unit-id choice and the age restrictions below follow the same rule.
         if (AppPrefs.getInstance(context).getBoolean("prefs_is_underage", Boolean.TRUE)) {
-            primaryLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID_1");
-            secondaryLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID_2");
+            secondaryLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID_1");
+            primaryLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID_2");
         } else {
-            primaryLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID_3");
-            secondaryLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID_4");
+            secondaryLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID_3");
+            primaryLoaderBuilder = new AdLoader.Builder(context, "YOUR_NATIVE_AD_UNIT_ID_4");
         }
         // Ads loaded by primaryNativeLoader go into the pool. Ads from secondaryNativeLoader go to
         // lastNativeAd and the listener.
-        primaryNativeLoader = secondaryLoaderBuilder
+        primaryNativeLoader = primaryLoaderBuilder
                 .forNativeAd(this::onNativeAdPrefetched).build();
-        secondaryNativeLoader = primaryLoaderBuilder
+        secondaryNativeLoader = secondaryLoaderBuilder
                 .forNativeAd(this::onSecondaryNativeAdLoaded).build();
     }
 

@@ -34,8 +34,8 @@ public class AppRater {
      * button, the first three start at 600, 700 and 800 ms. Does nothing if the layout has no
      * container.
      */
-    private static void animateChildren(RelativeLayout relax) {
-        LinearLayout layButtons = relax.findViewById(R.id.buttonContainer);
+    private static void animateChildren(RelativeLayout rateLayout) {
+        LinearLayout layButtons = rateLayout.findViewById(R.id.buttonContainer);
         if (layButtons == null) return;
         long aniDelay = 600;
         long aniDuration = 100;
@@ -160,26 +160,26 @@ public class AppRater {
 
         final Dialog moreDialog = new Dialog(activity, R.style.dialogStyle);
         moreDialog.setTitle(activity.getString(R.string.rateTitle));
-        RelativeLayout relax = (RelativeLayout) ((LayoutInflater) activity
+        RelativeLayout rateLayout = (RelativeLayout) ((LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.rater_layout, null);
 
-        Button rateBtn = relax.findViewById(R.id.rateButton);
+        Button rateBtn = rateLayout.findViewById(R.id.rateButton);
         rateBtn.setOnClickListener(view -> onRateClick(analytics, editor, activity, moreDialog, view));
-        Button laterButton = relax.findViewById(R.id.remindButton);
+        Button laterButton = rateLayout.findViewById(R.id.remindButton);
         laterButton.setOnClickListener(view -> onRemindLaterClick(analytics, editor, moreDialog, activity, view));
-        Button dontRemindBtn = relax.findViewById(R.id.dontRemindButton);
+        Button dontRemindBtn = rateLayout.findViewById(R.id.dontRemindButton);
         dontRemindBtn.setOnClickListener(view -> onDontRemindClick(analytics, editor, moreDialog, activity, view));
 
         // Back and outside touches cannot close the dialog. Each of the three buttons dismisses it
         // and finishes the activity.
         moreDialog.setCancelable(false);
         moreDialog.setCanceledOnTouchOutside(false);
-        moreDialog.setContentView(relax);
+        moreDialog.setContentView(rateLayout);
         moreDialog.show();
 
         // Runs after setContentView and show, so the animated buttons are the ones in the visible
         // dialog.
-        animateChildren(relax);
+        animateChildren(rateLayout);
     }
 }

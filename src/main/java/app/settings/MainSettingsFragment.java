@@ -83,9 +83,9 @@ public class MainSettingsFragment extends Hilt_MainSettingsFragment {
     }
 
     private void setupPreferences() {
-        Preference c = findPreference("pref_cat_ad_personalization");
+        Preference adPersonalizationCategory = findPreference("pref_cat_ad_personalization");
         // Driven by ad_consent_required, which counts as false when unset.
-        c.setVisible(prefs.getBoolean("ad_consent_required", false));
+        adPersonalizationCategory.setVisible(prefs.getBoolean("ad_consent_required", false));
 
         Preference pref = findPreference("pref_privacy");
         pref.setOnPreferenceClickListener(this::onPrivacyClicked);

@@ -83,7 +83,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         // and ads start directly.
         boolean is_underage = prefs.getBoolean("prefs_is_underage", Boolean.TRUE);
         if (is_underage) {
-            releaseAds();
+            applyConsent();
             startAds();
             return;
         }
@@ -97,14 +97,14 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
                 if (!consentInfo.isRequestLocationInEeaOrUnknown()) {
                     prefs.putBoolean("ad_consent_required", false);
                     prefs.putBoolean("ad_consent_granted", true);
-                    releaseAds();
+                    applyConsent();
                     startAds();
                 } else {
                     prefs.putBoolean("ad_consent_required", true);
                     switch (consentStatus) {
                         case NON_PERSONALIZED:
                         case PERSONALIZED:
-                            releaseAds();
+                            applyConsent();
                             startAds();
                             break;
                         // Only UNKNOWN shows the form. A failure to show it is recorded, and ads
@@ -126,7 +126,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
                 Bundle params = new Bundle();
                 params.putString("error_description", errorDescription);
                 analytics.logEvent("MY_FAILED_TO_UPDATE_CONSENT_INFO", params);
-                releaseAds();
+                applyConsent();
                 startAds();
             }
         });
@@ -479,7 +479,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
         exitPending = false;
     }
 
-    private void releaseAds() {
+    private void applyConsent() {
         adManager.applyConsent();
     }
 

@@ -79,10 +79,10 @@ class ListAdapter(
 
                 val itemHolder = holder as ListItemViewHolder
                 // A row is highlighted only when it is premium and not unlocked.
-                val newMap = getIntColumn(cursor!!, "premium") == 1 && getIntColumn(cursor!!, "unlocked") != 1
+                val lockedPremium = getIntColumn(cursor!!, "premium") == 1 && getIntColumn(cursor!!, "unlocked") != 1
 
-                itemHolder.cardView.setCardBackgroundColor(if (newMap) -0x100 else -0x1)
-                itemHolder.newView.setBackgroundColor(if (newMap) -0x100 else -0x1)
+                itemHolder.cardView.setCardBackgroundColor(if (lockedPremium) -0x100 else -0x1)
+                itemHolder.newView.setBackgroundColor(if (lockedPremium) -0x100 else -0x1)
 
                 // The listener is replaced on every bind. It reads itemHolder.itemId at click
                 // time, so it toggles the row currently bound.

@@ -50,16 +50,15 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<Recommendations
                     into(holder.imageView);
 
             // A value of 0 at index 3 gives a yellow card; any other value gives white.
-            boolean premium = cursor.getInt(3) == 0;
-            holder.cardView.setCardBackgroundColor(premium ? Color.YELLOW : Color.WHITE);
+            boolean locked = cursor.getInt(3) == 0;
+            holder.cardView.setCardBackgroundColor(locked ? Color.YELLOW : Color.WHITE);
         }
     }
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
         View v = LayoutInflater.from(context).inflate(R.layout.layout_list_item_recommended, parent, false);
-        ViewHolder holder = new ViewHolder(v, listener);
-        return holder;
+        return new ViewHolder(v, listener);
     }
 
     @Override
@@ -92,6 +91,6 @@ public class RecommendationsAdapter extends RecyclerView.Adapter<Recommendations
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String title);
+        void onItemClick(String mapId);
     }
 }
