@@ -61,7 +61,7 @@ public class AppRater {
             return;
         }
         SharedPreferences prefs = context.getSharedPreferences(
-                "apprater", 0);
+                "apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return;
         }
@@ -107,7 +107,7 @@ public class AppRater {
         if (editor != null) {
             editor.putBoolean("dontshowagain", true).commit();
         }
-        activity.startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         moreDialog.dismiss();
         activity.finish();
     }
@@ -141,7 +141,7 @@ public class AppRater {
      * least 3 launches, and one day (86,400,000 ms) has passed since the first launch.
      */
     public static boolean shouldShowRate(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain", false)) {
             return false;
         }
@@ -155,7 +155,7 @@ public class AppRater {
     public static void showRateDialog(final Activity activity, FirebaseAnalytics analytics) {
         // Kept for onRateClick, which builds the store link from it.
         packageName = activity.getApplicationContext().getPackageName();
-        SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = prefs.edit();
 
         final Dialog moreDialog = new Dialog(activity, R.style.dialogStyle);

@@ -225,8 +225,8 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
             public void onReceive(Context context, Intent intent) {
                 try {
                     String action = intent.getAction();
-                    if ("android.intent.action.DOWNLOAD_COMPLETE".equals(action)) {
-                        long downloadId = intent.getLongExtra("extra_download_id", 0);
+                    if (android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+                        long downloadId = intent.getLongExtra(android.app.DownloadManager.EXTRA_DOWNLOAD_ID, 0);
                         DownloadManager.DownloadInfo info = downloadManager.getDownloadInfo(downloadId);
                         if (info.isSuccessful()) { //only for completed
                             List<Fragment> fragments = fragmentManager.getFragments();
@@ -251,7 +251,7 @@ public class ActivityMain extends Hilt_ActivityMain implements FragmentManager.O
                 }
             }
         };
-        registerReceiver(downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        registerReceiver(downloadReceiver, new IntentFilter(android.app.DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
     public void showInterstitialIfDue() {

@@ -313,16 +313,16 @@ public class FragmDetails extends Hilt_FragmDetails
         // Codes 1002 and 1004 share the network message. Only the analytics label tells them
         // apart. Any unknown code falls back to the generic message.
         switch ( errorCode ) {
-            case 1001:
+            case android.app.DownloadManager.ERROR_FILE_ERROR:
                 errorType = "ERROR_FILE_ERROR";
                 builder = createErrorDialog( R.string.msg_download_failed, R.string.msg_unknown_file_error );
                 break;
-            case 1004:
-            case 1002:
-                errorType = errorCode == 1002 ? "ERROR_UNHANDLED_HTTP_CODE" : "ERROR_HTTP_DATA_ERROR";
+            case android.app.DownloadManager.ERROR_HTTP_DATA_ERROR:
+            case android.app.DownloadManager.ERROR_UNHANDLED_HTTP_CODE:
+                errorType = errorCode == android.app.DownloadManager.ERROR_UNHANDLED_HTTP_CODE ? "ERROR_UNHANDLED_HTTP_CODE" : "ERROR_HTTP_DATA_ERROR";
                 builder = createErrorDialog( R.string.msg_download_failed, R.string.msg_unknown_network_error );
                 break;
-            case 1006:
+            case android.app.DownloadManager.ERROR_INSUFFICIENT_SPACE:
                 errorType = "ERROR_INSUFFICIENT_SPACE";
                 builder = createErrorDialog( R.string.msg_download_failed, R.string.msg_no_space_left );
                 break;
@@ -627,7 +627,7 @@ public class FragmDetails extends Hilt_FragmDetails
         try {
             // Opens the system settings page of the downloads provider so the user can turn it
             // back on.
-            Intent intent = new Intent( "android.settings.APPLICATION_DETAILS_SETTINGS" );
+            Intent intent = new Intent( Settings.ACTION_APPLICATION_DETAILS_SETTINGS );
             intent.setData( Uri.parse( "package:com.android.providers.downloads" ) );
             startActivity( intent );
         } catch (ActivityNotFoundException e) {

@@ -2,6 +2,7 @@ package mnw.mcpe_maps
 
 import android.content.Context
 import android.database.Cursor
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -81,8 +82,8 @@ class ListAdapter(
                 // A row is highlighted only when it is premium and not unlocked.
                 val lockedPremium = getIntColumn(cursor!!, "premium") == 1 && getIntColumn(cursor!!, "unlocked") != 1
 
-                itemHolder.cardView.setCardBackgroundColor(if (lockedPremium) -0x100 else -0x1)
-                itemHolder.newView.setBackgroundColor(if (lockedPremium) -0x100 else -0x1)
+                itemHolder.cardView.setCardBackgroundColor(if (lockedPremium) Color.YELLOW else Color.WHITE)
+                itemHolder.newView.setBackgroundColor(if (lockedPremium) Color.YELLOW else Color.WHITE)
 
                 // The listener is replaced on every bind. It reads itemHolder.itemId at click
                 // time, so it toggles the row currently bound.
