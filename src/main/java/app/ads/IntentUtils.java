@@ -87,7 +87,7 @@ public class IntentUtils {
             // The market scheme opens the Play Store app. When nothing handles it, the web URL is
             // used instead.
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.mojang.minecraftpe")));
-        } catch (android.content.ActivityNotFoundException anfe) {
+        } catch (ActivityNotFoundException anfe) {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.mojang.minecraftpe")));
         }
     }

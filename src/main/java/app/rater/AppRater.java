@@ -73,7 +73,7 @@ public class AppRater {
         editor.putLong("launch_count", launch_count);
 
         // Get date of first launch
-        Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+        long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
         // Zero means no stamp yet, which includes after "remind later" resets it. In that case the
         // one-day wait restarts from this call.
         if (date_firstLaunch == 0) {

@@ -52,11 +52,11 @@ public class PrivacySettingsFragment extends Hilt_PrivacySettingsFragment {
     }
 
     private void setupSwitches() {
-        SwitchPreferenceCompat pref = (SwitchPreferenceCompat) findPreference("pref_send_analytics");
+        SwitchPreferenceCompat pref = findPreference("pref_send_analytics");
         pref.setChecked(prefs.getBoolean("analytics_enabled", true));
         pref.setOnPreferenceChangeListener(this::onAnalyticsChanged);
 
-        pref = (SwitchPreferenceCompat) findPreference("pref_send_crash_reports");
+        pref = findPreference("pref_send_crash_reports");
         pref.setChecked(prefs.getBoolean("crashlytics_enabled", true));
         pref.setOnPreferenceChangeListener(this::onCrashReportsChanged);
     }

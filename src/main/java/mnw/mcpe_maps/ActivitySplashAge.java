@@ -54,7 +54,7 @@ public class ActivitySplashAge extends Hilt_ActivitySplashAge {
         try {
             dynamicLinks.getDynamicLink(getIntent())
                 .addOnSuccessListener(this, this::onDynamicLinkFound)
-                .addOnFailureListener(this,          this::onDynamicLinkFailed);
+                .addOnFailureListener(this, this::onDynamicLinkFailed);
         } catch (Exception e) {
             // If the lookup throws before returning a task, the screen goes on without a deep-link
             // id.
@@ -98,13 +98,13 @@ public class ActivitySplashAge extends Hilt_ActivitySplashAge {
     }
 
     private void setupViews() {
-        TextView appName = (TextView) findViewById(R.id.tv_app_name);
+        TextView appName = findViewById(R.id.tv_app_name);
         fontLoader.setFont("Minecrafter.ttf", appName);
 
-        Button btnContinue = (Button) findViewById(R.id.btn_continue);
+        Button btnContinue = findViewById(R.id.btn_continue);
         btnContinue.setOnClickListener(this::onContinueClicked);
 
-        NumberPicker npAge = (NumberPicker) findViewById(R.id.np_age);
+        NumberPicker npAge = findViewById(R.id.np_age);
         // The picker starts at 0, so the user must scroll before Continue is accepted.
         npAge.setMinValue(0);
         npAge.setMaxValue(99);

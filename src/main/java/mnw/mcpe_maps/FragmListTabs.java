@@ -80,8 +80,7 @@ public class FragmListTabs extends Hilt_FragmListTabs {
 	@Override public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		ActivityMain a = (ActivityMain) getActivity();
-		a.setupToolbar();
+		activity.setupToolbar();
 	}
 
 	@NonNull @Override

@@ -87,7 +87,7 @@ class ListAdapter(
 
                 // The listener is replaced on every bind. It reads itemHolder.itemId at click
                 // time, so it toggles the row currently bound.
-                itemHolder.favoriteView.setOnClickListener { v: View? ->
+                itemHolder.favoriteView.setOnClickListener {
                     itemHolder.favoriteView.startAnimation(
                         AnimationUtils.loadAnimation(this.context, R.anim.up_and_down_once),
                     )
@@ -234,7 +234,7 @@ class ListAdapter(
 
         init {
             // This reports the chip's checked state after the click toggled it, with no map id.
-            chip.setOnClickListener { v: View? ->
+            chip.setOnClickListener {
                 listener.onItemClick(true, chip.isChecked(), null)
             }
         }
