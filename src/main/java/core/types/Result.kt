@@ -25,3 +25,10 @@ value class Result<out T>(val value: Any?) : Serializable {
         override fun toString(): String = "Failure($exception)"
     }
 }
+
+/**
+ * Returns Any so the wrapper can be stored directly as a Result value.
+ */
+fun failure(exception: Throwable): Any {
+    return Result.Failure(exception)
+}
