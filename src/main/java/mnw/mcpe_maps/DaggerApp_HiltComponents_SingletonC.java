@@ -64,7 +64,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
  * retained, activity, fragment and view-model components, and each keeps a reference back to this
  * instance.
  */
-public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponents$SingletonC {
+public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponents.SingletonC {
   private final ApplicationContextModule appModule;
 
   /**
@@ -188,7 +188,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
       return this;
     }
 
-    public App_HiltComponents$SingletonC build() {
+    public App_HiltComponents.SingletonC build() {
       Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       return new DaggerApp_HiltComponents_SingletonC(appModule);
     }
@@ -205,7 +205,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     }
 
     @Override
-    public App_HiltComponents$ActivityRetainedC build() {
+    public App_HiltComponents.ActivityRetainedC build() {
       return new ActivityRetainedCImpl(singletonCImpl);
     }
   }
@@ -214,7 +214,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
    * Holds only the retained-lifecycle binding and the parent reference; activity components are
    * built from here.
    */
-  private static final class ActivityRetainedCImpl extends App_HiltComponents$ActivityRetainedC {
+  private static final class ActivityRetainedCImpl extends App_HiltComponents.ActivityRetainedC {
     private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl = this;
@@ -299,7 +299,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     }
 
     @Override
-    public App_HiltComponents$ActivityC build() {
+    public App_HiltComponents.ActivityC build() {
       Preconditions.checkBuilderRequirement(activity, Activity.class);
       return new ActivityCImpl(singletonCImpl, activityRetainedCImpl, activity);
     }
@@ -308,7 +308,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
   /**
    * One per activity. Singleton values come from singletonCImpl; only AdManager is scoped here.
    */
-  private static final class ActivityCImpl extends App_HiltComponents$ActivityC {
+  private static final class ActivityCImpl extends App_HiltComponents.ActivityC {
     private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -466,7 +466,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     }
 
     @Override
-    public App_HiltComponents$FragmentC build() {
+    public App_HiltComponents.FragmentC build() {
       Preconditions.checkBuilderRequirement(fragment, Fragment.class);
       return new FragmentCImpl(singletonCImpl, activityRetainedCImpl, activityCImpl, fragment);
     }
@@ -495,7 +495,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
     }
 
     @Override
-    public App_HiltComponents$ViewModelC build() {
+    public App_HiltComponents.ViewModelC build() {
       Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
       return new ViewModelCImpl(singletonCImpl, activityRetainedCImpl, savedStateHandle);
     }
@@ -505,7 +505,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
    * Holds no bindings of its own; every value comes from the singleton or the parent activity
    * component.
    */
-  private static final class FragmentCImpl extends App_HiltComponents$FragmentC {
+  private static final class FragmentCImpl extends App_HiltComponents.FragmentC {
     private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
@@ -624,7 +624,7 @@ public final class DaggerApp_HiltComponents_SingletonC extends App_HiltComponent
   /**
    * No view models are bound, so getViewModelMap always returns an empty map.
    */
-  private static final class ViewModelCImpl extends App_HiltComponents$ViewModelC {
+  private static final class ViewModelCImpl extends App_HiltComponents.ViewModelC {
     private final DaggerApp_HiltComponents_SingletonC singletonCImpl;
 
     private final ActivityRetainedCImpl activityRetainedCImpl;
