@@ -90,7 +90,7 @@ public class DownloadManager {
      * The id of a download of url in the system's table (kept across processes) that has not
      * ended, or -1.
      */
-    public long enqueue(String url) {
+    public long findRunningDownload(String url) {
         try (Cursor rows = system.query(new android.app.DownloadManager.Query())) {
             while (rows != null && rows.moveToNext()) {
                 int status = status(rows);

@@ -254,7 +254,7 @@ class MapRepository(private val prefsManager: AppPrefs, private val mapDao: MapD
         return mapDao.query(mapsQuery)
     }
 
-    fun markAsPlayed(id: String) {
+    fun markAsUnlocked(id: String) {
         // Every other field is carried over from the stored row.
         val oldCopy = mapDao.findById(id)
         val copy = oldCopy.copy(unlocked = true)

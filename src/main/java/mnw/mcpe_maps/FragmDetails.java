@@ -216,7 +216,7 @@ public class FragmDetails extends Hilt_FragmDetails
     {
         // A result of -1 means nothing was enqueued. Then no listener is attached and the screen
         // keeps its idle state.
-        downloadId = downloadManager.enqueue(mapInfo.getUrl());
+        downloadId = downloadManager.findRunningDownload(mapInfo.getUrl());
         downloading = (downloadId != -1);
 
         if (! downloading) return;
@@ -278,7 +278,7 @@ public class FragmDetails extends Hilt_FragmDetails
     private void resetDownloadState()
     {
         // Whether the map's download still goes on, as the system's table says (after a cancel, not).
-        downloading = downloadManager.enqueue(mapInfo.getUrl()) != -1;
+        downloading = downloadManager.findRunningDownload(mapInfo.getUrl()) != -1;
         updateDownloadButtons();
     }
 
@@ -922,7 +922,7 @@ public class FragmDetails extends Hilt_FragmDetails
     {
         // Unlocks for this screen and records the map in the repository.
         mapInfo.unlocked = true;
-        mapRepository.markAsPlayed(mapInfo.getId());
+        mapRepository.markAsUnlocked(mapInfo.getId());
     }
 
     private void updateRewardDialog()

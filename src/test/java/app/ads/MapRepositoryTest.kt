@@ -55,7 +55,7 @@ class MapRepositoryTest {
 
         assertTrue(repository.toggleFavorite("2"))
         assertEquals(listOf("2"), ids(repository.getFavoriteMaps()))
-        repository.markAsPlayed("3")
+        repository.markAsUnlocked("3")
         assertTrue(maps.findById("3").unlocked)
         assertTrue(maps.findById("2").favorite)
 

@@ -143,7 +143,7 @@ class DownloadTest {
 
         // A new process's DownloadManager finds the download in the system's table.
         val restarted = app.ads.DownloadManager(main, null)
-        assertEquals(id, restarted.enqueue(screen.mapInfo.getUrl()))
+        assertEquals(id, restarted.findRunningDownload(screen.mapInfo.getUrl()))
         assertEquals("3", restarted.getDownloadInfo(id).mapId)
 
         val interstitials = InterstitialAd.shown
@@ -152,7 +152,7 @@ class DownloadTest {
         assertFalse(shown(screen, R.id.rl_downloadProgress))
         assertTrue(shown(screen, R.id.fl_btn_download))
         assertFalse(shown(screen, R.id.fl_downloaded_panel))
-        assertEquals(-1L, restarted.enqueue(screen.mapInfo.getUrl()))
+        assertEquals(-1L, restarted.findRunningDownload(screen.mapInfo.getUrl()))
         poll()
         assertFalse(shown(screen, R.id.rl_downloadProgress))
         assertNull(ShadowDialog.getLatestDialog())
