@@ -38,8 +38,8 @@ abstract class Hilt_MainSettingsFragment extends PreferenceFragmentCompat implem
 	}
 
 	/**
-	 * Wrapped once. hasComponentContext records whether the original context passed
-	 * ComponentContextCheck.
+	 * Wrapped once. hasComponentContext records whether the original context has
+	 * FragmentGetContextFix disabled.
 	 */
 	private void ensureComponentContext() {
 		if (componentContext == null) {

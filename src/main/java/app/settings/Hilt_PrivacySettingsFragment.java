@@ -38,8 +38,8 @@ abstract class Hilt_PrivacySettingsFragment extends PreferenceFragmentCompat imp
 	}
 
 	/**
-	 * Built only once. hasComponentContext keeps whether the original context passed
-	 * ComponentContextCheck.
+	 * Built only once. hasComponentContext keeps whether the original context has
+	 * FragmentGetContextFix disabled.
 	 */
 	private void ensureComponentContext() {
 		if (componentContext == null) {
